@@ -1,0 +1,171 @@
+package app.torlevex.ui
+
+import G.h1_2
+import G.q0_2
+import androidx.compose.runtime.MutableState
+import app.torlevex.account.AccountComposables
+import focustimer.Track
+import app.torlevex.tracks.TrackController
+
+/**
+ * Composable bodies driven through the raw composer; [branch] picks the track
+ * action button, the two-button row or the submit button.
+ */
+class CalendarContent : (Any?, Any?) -> Any? {
+    /**
+     * 0 builds the track action button, 1 builds the two-button row, and any other value builds
+     * the submit button.
+     */
+    private val branch: Int
+    private val target: Any
+    private val firstState: MutableState<*>
+    private val secondState: MutableState<*>
+    private val extra: Any
+
+    /**
+     * Used for branch 1 or the submit branch. The third state is kept in extra, which those
+     * branches read back as a MutableState.
+     */
+    constructor(
+        callback: Function<*>,
+        firstState: MutableState<*>,
+        secondState: MutableState<*>,
+        thirdState: MutableState<*>,
+        branch: Int,
+    ) {
+        this.branch = branch
+        target = callback
+        this.firstState = firstState
+        this.secondState = secondState
+        extra = thirdState
+    }
+
+    /**
+     * This constructor always selects branch 0 and keeps the track in extra.
+     */
+    constructor(
+        controller: TrackController,
+        track: Track,
+        firstState: MutableState<*>,
+        secondState: MutableState<*>,
+    ) {
+        branch = 0
+        target = controller
+        extra = track
+        this.firstState = firstState
+        this.secondState = secondState
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        // Each cached lambda is compared by identity against this value. A match means a new
+        // lambda must be built and stored.
+        val empty = J.k_2.a
+        when (branch) {
+            0 -> {
+                val composer = p1 as J.o_2
+                val changed = p2 as Int
+                // The same mask test is used in every branch. For example, changed = 6 gives 6 and
+                // 3 = 2, so the test is false, while changed = 3 gives true.
+                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                    val controller = target as TrackController
+                    val track = extra as Track
+                    // Both checks run so the composer records each input.
+                    val inputsChanged = composer.i(controller) or composer.g(track)
+                    var onClick = composer.L()
+                    // The click lambda is rebuilt only when the controller or track changed, or
+                    // when nothing was cached. Otherwise the stored one is reused.
+                    if (inputsChanged || onClick === empty) {
+                        onClick = ClickLambda(controller, track, firstState, secondState, 0)
+                        composer.h0(onClick)
+                    }
+                    h1_2.h(
+                        onClick as () -> Unit, null, false, null, null, null,
+                        ButtonContents.trackActionContent, composer, 805306368, 510,
+                    )
+                } else {
+                    composer.R()
+                }
+                return Unit
+            }
+            1 -> {
+                val composer = p1 as J.o_2
+                val changed = p2 as Int
+                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                    val verticalAlignment = V.c_2.q
+                    val arrangement = s.g_2(12)
+                    val measurePolicy = s.r_2.a(arrangement, verticalAlignment, composer, 54)
+                    val keyHash = composer.P
+                    val localMap = composer.m()
+                    val modifier = V.a_2.c(composer, V.m_2.a)
+                    val factory = u0.h_2.b
+                    composer.a0()
+                    if (composer.O) {
+                        composer.l(factory)
+                    } else {
+                        composer.k0()
+                    }
+                    J.b_2.t(composer, u0.h_2.e, measurePolicy)
+                    J.b_2.t(composer, u0.h_2.d, localMap)
+                    val setKeyHash = u0.h_2.f
+                    if (composer.O || composer.L() != keyHash) {
+                        d1.a_2.p(keyHash, composer, keyHash, setKeyHash)
+                    }
+                    J.b_2.t(composer, u0.h_2.c, modifier)
+                    var rowClick = composer.L()
+                    // This lambda takes no inputs, so it is built once and then reused.
+                    if (rowClick === empty) {
+                        rowClick = RowClickLambda()
+                        composer.h0(rowClick)
+                    }
+                    q0_2.b(
+                        rowClick as () -> Unit, null, null, 0L, 0L, null,
+                        R.i_2.d(
+                            -1155060615,
+                            RowContentLambda(target as () -> Unit, firstState, secondState),
+                            composer,
+                        ),
+                        composer, 12582918,
+                    )
+                    var secondaryClick = composer.L()
+                    // This is also built once. It captures extra, which is the third state from
+                    // the first constructor.
+                    if (secondaryClick === empty) {
+                        secondaryClick = StateLambda(2, extra as MutableState<*>)
+                        composer.h0(secondaryClick)
+                    }
+                    q0_2.a(
+                        secondaryClick as () -> Unit, null, null, 0L, 0L, null,
+                        ButtonContents.secondaryActionContent, composer, 12582918, 126,
+                    )
+                    composer.p(true)
+                } else {
+                    composer.R()
+                }
+                return Unit
+            }
+            else -> {
+                val composer = p1 as J.o_2
+                val changed = p2 as Int
+                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                    val onSubmit = target as Function3<*, *, *, *>
+                    val submitChanged = composer.g(onSubmit)
+                    var onClick = composer.L()
+                    // The lambda is rebuilt when onSubmit changed. It also captures all three
+                    // states.
+                    if (submitChanged || onClick === empty) {
+                        onClick = ClickLambda(onSubmit, firstState, secondState, extra as MutableState<*>)
+                        composer.h0(onClick)
+                    }
+                    h1_2.h(
+                        onClick as () -> Unit, null, (firstState.value as String).isNotBlank(),
+                        null, null, null, AccountComposables.submitContent, composer, 805306368, 506,
+                    )
+                } else {
+                    composer.R()
+                }
+                return Unit
+            }
+        }
+    }
+}

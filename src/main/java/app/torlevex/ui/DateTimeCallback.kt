@@ -1,0 +1,85 @@
+package app.torlevex.ui
+
+import G.h1_2
+
+import androidx.compose.runtime.MutableState
+
+import java.time.LocalDate
+import java.time.LocalTime
+
+class DateTimeCallback : (Any?, Any?) -> Any? {
+    private val kind: Int
+    private val secondary: Any?
+    private val primary: Any?
+
+    constructor(dateState: MutableState<LocalDate>, timeState: MutableState<LocalTime?>) {
+        kind = 2
+        primary = dateState
+        secondary = timeState
+    }
+
+    constructor(onDismiss: () -> Unit, onConfirm: (String) -> Unit, changed: Int) {
+        kind = 1
+        primary = onDismiss
+        secondary = onConfirm
+    }
+
+    constructor(onSubmit: (String) -> Unit, textState: MutableState<String>) {
+        kind = 0
+        // Here onSubmit goes into secondary and the text state into primary, the reverse of the
+        // order in the parameter list.
+        secondary = onSubmit
+        primary = textState
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val composer = p1 as J.o_2
+                val flags = p2 as Int
+                // The mask is 3 here, not 17. It is false only when bit 2 is set and bit 1 is
+                // clear. For example, flags 2 goes to R().
+                if (composer.O(flags and 1, flags and 3 != 2)) {
+                    val onSubmit = secondary as (String) -> Unit
+                    val submitChanged = composer.g(onSubmit)
+                    var onClick = composer.L()
+                    val textState = primary as MutableState<String>
+                    if (submitChanged || onClick === J.k_2.a) {
+                        // Rebuilt only when onSubmit changes or L() returned J.k_2.a. Otherwise
+                        // the stored click action is reused.
+                        onClick = MultiAction(1, onSubmit, textState)
+                        composer.h0(onClick)
+                    }
+                    h1_2.h(
+                        onClick as () -> Unit,
+                        null,
+                        !q2.j_2.A0(textState.value),
+                        null,
+                        null,
+                        null,
+                        OnboardingScreens.submitButtonContent,
+                        composer,
+                        805306368,
+                        506,
+                    )
+                } else {
+                    composer.R()
+                }
+            }
+            1 -> {
+                val composer = p1 as J.o_2
+                OnboardingScreens.ApiKeyDialog(primary as () -> Unit, secondary as (String) -> Unit, composer, J.b_2.v(7))
+            }
+            else -> {
+                val dateState = primary as MutableState<LocalDate>
+                val timeState = secondary as MutableState<LocalTime?>
+                // A null p2 clears the time and keeps only the date.
+                dateState.value = p1 as LocalDate
+                timeState.value = p2 as LocalTime?
+                Unit
+            }
+        }
+        // Every branch returns Unit.
+        return Unit
+    }
+}

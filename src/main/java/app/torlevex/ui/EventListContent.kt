@@ -1,0 +1,89 @@
+package app.torlevex.ui
+
+import G.h1_2
+
+import android.content.Context
+
+import androidx.compose.foundation.layout.FillElement
+
+import app.torlevex.data.CalendarRef
+import app.torlevex.data.EventDao
+import app.torlevex.data.EventRecord
+
+import java.time.ZoneId
+
+class EventListContent(
+    private val items: List<*>,
+    private val dependency: Any?,
+    private val extra: Any?,
+    private val kind: Int,
+) : (Any?, Any?, Any?, Any?) -> Unit {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
+        val scope = p1 as u.c_2
+        val index = (p2 as Number).toInt()
+        val composer = p3 as J.o_2
+        var changed = (p4 as Number).toInt()
+        // Bits 2 and 4 are filled in only when neither is already set. For example, changed 0
+        // becomes 4 or 2, and 48 is handled the same way with 32 or 16.
+        if (changed and 6 == 0) {
+            changed = changed or (if (composer.g(scope)) 4 else 2)
+        }
+        if (changed and 48 == 0) {
+            changed = changed or (if (composer.e(index)) 32 else 16)
+        }
+        // Kind 0 expects dependency to be an EventDao and extra a callback. Any other kind expects
+        // a Context and a ZoneId.
+        when (kind) {
+            0 -> {
+                // Masked with 0x93 (147), this is false only when bits 128, 16 and 2 are set and
+                // bit 1 is clear, which gives 146.
+                if (composer.O(changed and 1, changed and 0x93 != 146)) {
+                    val item = items[index] as EventRecord
+                    composer.W(-1489383185)
+                    h1_2.c(
+                        androidx.compose.foundation.layout.b_2.a,
+                        null,
+                        null,
+                        null,
+                        R.i_2.d(1444410231, EventCardContent(item, dependency as EventDao, extra as (EventRecord) -> Unit), composer),
+                        composer,
+                        196614,
+                    )
+                    composer.p(false)
+                } else {
+                    composer.R()
+                }
+            }
+            else -> {
+                if (composer.O(changed and 1, changed and 0x93 != 146)) {
+                    val item = items[index] as CalendarRef
+                    composer.W(-2061905156)
+                    val fillWidth: FillElement = androidx.compose.foundation.layout.b_2.a
+                    val itemChanged = composer.g(item)
+                    val context = dependency as Context
+                    // `or` makes sure both checks run. The open action is rebuilt when the item or
+                    // the Context changes.
+                    val shouldUpdate = itemChanged or composer.i(context)
+                    var onOpen = composer.L()
+                    if (shouldUpdate || onOpen === J.k_2.a) {
+                        // When invoked, this opens the system event view for item.id.
+                        onOpen = ActionBlock(2, item, context)
+                        composer.h0(onOpen)
+                    }
+                    h1_2.c(
+                        androidx.compose.foundation.a_2.d(fillWidth, false, null, onOpen as () -> Unit, 7),
+                        null,
+                        null,
+                        null,
+                        R.i_2.d(-1791394362, EventRowContent(item, extra as ZoneId), composer),
+                        composer,
+                        196608,
+                    )
+                    composer.p(false)
+                } else {
+                    composer.R()
+                }
+            }
+        }
+    }
+}
