@@ -77,28 +77,28 @@ public final class FunctionSelector implements Function {
                 return ZonedDateTime.from(temporalAccessor);
             case 13:
                 final InstantDeserializer.FromIntegerArguments fromIntegerArguments = (InstantDeserializer.FromIntegerArguments) o;
-                return InstantDeserializer.d(fromIntegerArguments);
+                return ZonedDateTime.ofInstant(Instant.ofEpochMilli(fromIntegerArguments.value), fromIntegerArguments.zoneId);
             case 14:
                 final InstantDeserializer.FromDecimalArguments fromDecimalArguments = (InstantDeserializer.FromDecimalArguments) o;
-                return InstantDeserializer.h(fromDecimalArguments);
+                return ZonedDateTime.ofInstant(Instant.ofEpochSecond(fromDecimalArguments.integer, fromDecimalArguments.fraction), fromDecimalArguments.zoneId);
             case 15:
                 final TemporalAccessor temporalAccessor_2 = (TemporalAccessor) o;
                 return Instant.from(temporalAccessor_2);
             case 16:
                 final InstantDeserializer.FromIntegerArguments fromIntegerArguments_2 = (InstantDeserializer.FromIntegerArguments) o;
-                return InstantDeserializer.f(fromIntegerArguments_2);
+                return Instant.ofEpochMilli(fromIntegerArguments_2.value);
             case 17:
                 final InstantDeserializer.FromDecimalArguments fromDecimalArguments_2 = (InstantDeserializer.FromDecimalArguments) o;
-                return InstantDeserializer.i(fromDecimalArguments_2);
+                return Instant.ofEpochSecond(fromDecimalArguments_2.integer, fromDecimalArguments_2.fraction);
             case 18:
                 final TemporalAccessor temporalAccessor_3 = (TemporalAccessor) o;
                 return OffsetDateTime.from(temporalAccessor_3);
             case 19:
                 final InstantDeserializer.FromIntegerArguments fromIntegerArguments_3 = (InstantDeserializer.FromIntegerArguments) o;
-                return InstantDeserializer.e(fromIntegerArguments_3);
+                return OffsetDateTime.ofInstant(Instant.ofEpochMilli(fromIntegerArguments_3.value), fromIntegerArguments_3.zoneId);
             case 20:
                 final InstantDeserializer.FromDecimalArguments fromDecimalArguments_3 = (InstantDeserializer.FromDecimalArguments) o;
-                return InstantDeserializer.c(fromDecimalArguments_3);
+                return OffsetDateTime.ofInstant(Instant.ofEpochSecond(fromDecimalArguments_3.integer, fromDecimalArguments_3.fraction), fromDecimalArguments_3.zoneId);
             case 21:
                 final java.time.Duration duration = (java.time.Duration) o;
                 // Throws ArithmeticException when the duration exceeds about 292 years of
@@ -106,7 +106,7 @@ public final class FunctionSelector implements Function {
                 return duration.toNanos();
             case 22:
                 final java.time.Duration duration_2 = (java.time.Duration) o;
-                return DurationUnitConverter.a(duration_2);
+                return duration_2.toNanos() / 1000;
             case 23:
                 final java.time.Duration duration_3 = (java.time.Duration) o;
                 // Sub-millisecond parts are dropped, e.g. 1.9 ms gives 1.
@@ -124,7 +124,7 @@ public final class FunctionSelector implements Function {
                 return duration_6.toHours();
             case 27:
                 final Duration duration_7 = (Duration) o;
-                return DurationUnitConverter.b(duration_7);
+                return duration_7.toHours() / 12;
             default:
                 final Duration duration_8 = (Duration) o;
                 // Kind 28 and any unlisted kind convert to whole days.

@@ -1,0 +1,7 @@
+package generator;
+
+/**
+ * The state of one schema generation; GenerationContext is the implementation.
+ */
+public interface SchemaContext {
+}
