@@ -3,8 +3,8 @@ package app.torlevex.ui
 import G.I1_2
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import data.CalendarRepository
-import data.PreferencesHolder
+import app.torlevex.calendar.CalendarRepository
+import app.torlevex.calendar.PreferencesHolder
 import java.time.LocalDate
 import java.time.ZoneId
 import kotlin.jvm.functions.Function1

@@ -6,7 +6,7 @@ import G.c2_2
 import G.h1_2
 import J.V0_2
 
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.ui.Modifier
 
 import app.torlevex.data.EventDao
 import app.torlevex.data.EventRecord
@@ -93,7 +93,7 @@ class EventCardContent(
             65534,
         )
         s.c_2.a(composer, androidx.compose.foundation.layout.b_2.d(8f))
-        val fillWidth: FillElement = androidx.compose.foundation.layout.b_2.a
+        val fillWidth: Modifier = androidx.compose.foundation.layout.b_2.a
         val rowPolicy = s.N_2.a(s.j_2.b, V.c_2.m, composer, 6)
         val compositeKeyHash2 = composer.P
         val currentCompositionLocalMap2 = composer.m()

@@ -4,7 +4,7 @@ import G.h1_2
 
 import android.content.Context
 
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.ui.Modifier
 
 import app.torlevex.data.CalendarRef
 import app.torlevex.data.EventDao
@@ -58,7 +58,7 @@ class EventListContent(
                 if (composer.O(changed and 1, changed and 0x93 != 146)) {
                     val item = items[index] as CalendarRef
                     composer.W(-2061905156)
-                    val fillWidth: FillElement = androidx.compose.foundation.layout.b_2.a
+                    val fillWidth: Modifier = androidx.compose.foundation.layout.b_2.a
                     val itemChanged = composer.g(item)
                     val context = dependency as Context
                     // `or` makes sure both checks run. The open action is rebuilt when the item or

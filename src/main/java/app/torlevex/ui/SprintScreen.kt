@@ -51,12 +51,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.torlevex.history.SprintHistory
-import app.torlevex.sprint.SprintBinder
-import app.torlevex.sprint.SprintService
-import app.torlevex.sprint.TimerState
+import com.solribex.torlevex.focus.FocusService
+import focustimer.FocusState
 import focustimer.Track
-import app.torlevex.sprint.TrackStorage
-import app.torlevex.sprint.decodePlaylist
+import focustimer.MusicStorage
+import focustimer.TrackParser
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import java.time.Instant
@@ -67,17 +66,17 @@ import java.time.ZoneId
 val durationOptions = listOf(10, 15, 20, 25)
 
 /**
- * Binds SprintService for as long as this screen is composed and keeps its playlist in step with
+ * Binds FocusService for as long as this screen is composed and keeps its playlist in step with
  * the one shown here.
  */
 @Composable
 fun SprintScreen() {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val storage = remember { TrackStorage(context) }
+    val storage = remember { MusicStorage(context) }
     val history = SprintHistory.getInstance(context)
 
-    var binder by remember { mutableStateOf<SprintBinder?>(null) }
+    var binder by remember { mutableStateOf<FocusService.LocalBinder?>(null) }
     // The cached playlist from the "torlevex" preferences is shown right away. A missing or
     // unreadable value gives an empty list instead of throwing.
     var playlist by remember {
@@ -85,7 +84,7 @@ fun SprintScreen() {
             .getString("playlistJson", null)
         mutableStateOf(
             if (json != null) {
-                runCatching { decodePlaylist(json) }.getOrNull() ?: emptyList()
+                runCatching { TrackParser.parseTracks(json) }.getOrNull() ?: emptyList()
             } else {
                 emptyList()
             }
@@ -99,7 +98,7 @@ fun SprintScreen() {
     var downloadVersion by remember { mutableStateOf(0) }
     // Checked at first composition and again when the fetch effect starts. Nothing else here
     // updates it.
-    var isOnline by remember { mutableStateOf(hasInternetConnection(context)) }
+    var isOnline by remember { mutableStateOf(context.hasInternetConnection()) }
     var pendingDelete by remember { mutableStateOf<Track?>(null) }
     var breakPromptDismissed by remember { mutableStateOf(false) }
     var selectedMinutes by remember { mutableStateOf(20) }
@@ -109,17 +108,17 @@ fun SprintScreen() {
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                 // A binder of any other type leaves binder null, so the screen keeps using the
                 // idle state.
-                binder = service as? SprintBinder
+                binder = service as? FocusService.LocalBinder
                 // This sends the playlist as it was when the connection came up. The effect keyed
                 // on playlist and binder covers later changes.
-                binder?.service?.setPlaylist(playlist)
+                binder?.service?.tracks = playlist
             }
 
             override fun onServiceDisconnected(name: ComponentName?) {
                 binder = null
             }
         }
-        context.bindService(Intent(context, SprintService::class.java), connection, Context.BIND_AUTO_CREATE)
+        context.bindService(Intent(context, FocusService::class.java), connection, Context.BIND_AUTO_CREATE)
         // Unbinding here pairs with the bindService call above. Without it the connection would
         // outlive the screen.
         onDispose { context.unbindService(connection) }
@@ -127,7 +126,7 @@ fun SprintScreen() {
     // Runs once per entry into composition. If the fetch fails, the cached playlist stays and the
     // message is shown.
     LaunchedEffect(Unit) {
-        isOnline = hasInternetConnection(context)
+        isOnline = context.hasInternetConnection()
         if (isOnline) {
             try {
                 playlist = storage.fetchPlaylist()
@@ -139,11 +138,11 @@ fun SprintScreen() {
     // Re-sends whenever either value changes, so the order of the fetch and the bind does not
     // matter.
     LaunchedEffect(playlist, binder) {
-        binder?.service?.setPlaylist(playlist)
+        binder?.service?.tracks = playlist
     }
 
     // Used until the service is bound.
-    val idleState = remember { MutableStateFlow(TimerState()) }
+    val idleState = remember { MutableStateFlow(FocusState()) }
     // collectAsState switches to the service's flow once the binder arrives and switches back to
     // the idle flow if it is lost.
     val timerFlow = binder?.service?.state ?: idleState
@@ -160,22 +159,22 @@ fun SprintScreen() {
 
     // Shown only after a work sprint finishes, not a break. Dismissing the dialog also skips the
     // break, so the prompt never stays open with no action taken.
-    if (timer.isComplete && !timer.isBreak && !breakPromptDismissed) {
+    if (timer.finished && !timer.onBreak && !breakPromptDismissed) {
         AlertDialog(
             onDismissRequest = {
                 breakPromptDismissed = true
-                SprintService.skipBreak(context)
+                FocusService.skipBreak(context)
             },
             confirmButton = {
                 TextButton(onClick = {
                     breakPromptDismissed = true
-                    SprintService.startBreak(context)
+                    FocusService.startBreak(context)
                 }) { Text("Start break") }
             },
             dismissButton = {
                 TextButton(onClick = {
                     breakPromptDismissed = true
-                    SprintService.skipBreak(context)
+                    FocusService.skipBreak(context)
                 }) { Text("Skip") }
             },
             title = { Text("Sprint complete") },
@@ -183,7 +182,7 @@ fun SprintScreen() {
         )
     }
     // The prompt may show again once a new sprint runs or the timer was reset.
-    if (timer.isRunning || !timer.isComplete && timer.remainingSeconds == timer.totalSeconds) {
+    if (timer.running || !timer.finished && timer.remainingSec == timer.totalSec) {
         breakPromptDismissed = false
     }
 
@@ -215,12 +214,12 @@ fun SprintScreen() {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
-            if (timer.isBreak) "Break" else "Sprint",
+            if (timer.onBreak) "Break" else "Sprint",
             style = MaterialTheme.typography.titleMedium,
         )
         // For example, 125 remaining seconds displays as "2:05".
         Text(
-            "%d:%02d".format(timer.remainingSeconds / 60, timer.remainingSeconds % 60),
+            "%d:%02d".format(timer.remainingSec / 60, timer.remainingSec % 60),
             color = MaterialTheme.colorScheme.primary,
             style = MaterialTheme.typography.displayLarge,
         )
@@ -233,7 +232,7 @@ fun SprintScreen() {
                     selected = selectedMinutes == minutes,
                     onClick = { selectedMinutes = minutes },
                     label = { Text("$minutes min") },
-                    enabled = !timer.isRunning,
+                    enabled = !timer.running,
                 )
             }
         }
@@ -243,16 +242,16 @@ fun SprintScreen() {
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             // Resume appears only while remainingSeconds is strictly between 0 and totalSeconds. A
             // full or finished timer shows Start.
-            if (timer.isRunning) {
-                Button(onClick = { SprintService.pause(context) }) { Text("Pause") }
-            } else if (timer.remainingSeconds in 1 until timer.totalSeconds) {
-                Button(onClick = { SprintService.resume(context) }) { Text("Resume") }
+            if (timer.running) {
+                Button(onClick = { FocusService.pause(context) }) { Text("Pause") }
+            } else if (timer.remainingSec in 1 until timer.totalSec) {
+                Button(onClick = { FocusService.resume(context) }) { Text("Resume") }
             } else {
                 // selectedMinutes is read only here, so changing the chip while paused affects the
                 // next Start only.
-                Button(onClick = { SprintService.start(context, selectedMinutes) }) { Text("Start") }
+                Button(onClick = { FocusService.start(context, selectedMinutes) }) { Text("Start") }
             }
-            OutlinedButton(onClick = { SprintService.reset(context) }) { Text("Reset") }
+            OutlinedButton(onClick = { FocusService.reset(context) }) { Text("Reset") }
         }
         Spacer(Modifier.height(16.dp))
 
@@ -275,17 +274,17 @@ fun SprintScreen() {
         downloadError?.let {
             Text(it, color = MaterialTheme.colorScheme.error)
         }
-        timer.playbackError?.let {
+        timer.error?.let {
             Text(it, color = MaterialTheme.colorScheme.error)
         }
 
         playlist.forEachIndexed { index, track ->
             val downloaded = remember(downloadVersion, track) {
-                storage.fileFor(track).length() > 0L
+                storage.trackFile(track).length() > 0L
             }
             // With no connection, only downloaded tracks can be played.
             val available = downloaded || isOnline
-            val isCurrent = timer.currentTrack == track
+            val isCurrent = timer.track == track
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -293,7 +292,7 @@ fun SprintScreen() {
                         // The index is the track's position in this playlist, which is the same
                         // list sent to the service. It streams only when there is no local file
                         // and the device is online.
-                        SprintService.playTrack(context, index, stream = !downloaded && isOnline)
+                        FocusService.playTrack(context, index, stream = !downloaded && isOnline)
                     }
                     .padding(vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
@@ -309,13 +308,13 @@ fun SprintScreen() {
                     Text(track.title, color = titleColor, style = MaterialTheme.typography.bodyLarge)
                     if (!available) {
                         Text("needs connection", style = MaterialTheme.typography.labelSmall)
-                    } else if (isCurrent && timer.isPlaying) {
+                    } else if (isCurrent && timer.playing) {
                         Text("playing", style = MaterialTheme.typography.labelSmall)
                     }
                 }
                 // While a download runs, both the delete and download buttons are hidden, so the
                 // same track cannot be started twice.
-                val progress = downloadProgress[track.id]
+                val progress = downloadProgress[track.file]
                 if (progress != null) {
                     CircularProgressIndicator(progress = { progress }, modifier = Modifier.size(24.dp))
                 } else if (downloaded) {
@@ -328,9 +327,9 @@ fun SprintScreen() {
                             scope.launch {
                                 // Setting the value before the call makes the indicator appear at
                                 // once.
-                                downloadProgress[track.id] = 0f
+                                downloadProgress[track.file] = 0f
                                 try {
-                                    storage.download(track) { downloadProgress[track.id] = it }
+                                    storage.trackFile(track) { downloadProgress[track.file] = it }
                                     // A success clears a message left by an earlier failure.
                                     downloadError = null
                                 } catch (e: Exception) {
@@ -339,7 +338,7 @@ fun SprintScreen() {
                                     // Runs on failure as well, so the indicator goes away and the
                                     // file is checked again, since a failed download may still
                                     // have left bytes on disk.
-                                    downloadProgress.remove(track.id)
+                                    downloadProgress.remove(track.file)
                                     downloadVersion++
                                 }
                             }
@@ -355,12 +354,12 @@ fun SprintScreen() {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable { SprintService.stopMusic(context) }
+                .clickable { FocusService.stopMusic(context) }
                 .padding(vertical = 8.dp),
         ) {
             Text(
                 "Off",
-                color = if (timer.currentTrack == null) {
+                color = if (timer.track == null) {
                     MaterialTheme.colorScheme.primary
                 } else {
                     MaterialTheme.colorScheme.onSurface
@@ -377,8 +376,8 @@ fun SprintScreen() {
  * NET_CAPABILITY_INTERNET means the network is expected to reach the internet, not that it has
  * been verified.
  */
-fun hasInternetConnection(context: Context): Boolean {
-    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+fun Context.hasInternetConnection(): Boolean {
+    val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
     return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
 }

@@ -1,0 +1,11 @@
+// Stand-in (not part of the app) for Compose ui's materializeModifier under its minified name.
+package V;
+
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+
+public final class a_2 {
+    public static Modifier c(J.o_2 c, Modifier modifier) {
+        return ComposedModifierKt.materializeModifier(c.getComposer(), modifier);
+    }
+}
