@@ -1,0 +1,9 @@
+package textlayout;
+
+public final class ParagraphInfo {
+    public final Paragraph paragraph;
+
+    public ParagraphInfo(Paragraph paragraph) {
+        this.paragraph = paragraph;
+    }
+}
