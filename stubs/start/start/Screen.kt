@@ -3,6 +3,8 @@
 package start
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -35,10 +37,12 @@ object Screen {
         (if (v is RootForTest) listOf(v) else emptyList()) +
             ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
 
-    /** Nodes of every window of the app (dialogs included), front window last. */
+    private fun activityOf(c: Context): Context = if (c is ContextWrapper && c !is Activity) activityOf(c.baseContext) else c
+
+    /** Nodes of the windows of [a] (its dialogs included), front window last. */
     fun nodes(a: Activity): List<SemanticsNode> {
-        val views = windows().ifEmpty { listOf(a.window.decorView) }
-        return views.flatMap { roots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        val roots = windows().flatMap { roots(it) }.filter { activityOf((it as View).context) === a }
+        return roots.ifEmpty { roots(a.window.decorView) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
     }
 
     private fun SemanticsNode.texts(): List<String> =

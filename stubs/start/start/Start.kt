@@ -99,12 +99,13 @@ object Device {
 
     /** Fires every alarm that is due now, as the system would. */
     fun fireDueAlarms(): Int {
-        val shadow = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val manager = app.getSystemService(AlarmManager::class.java)!!
         val now = ShadowSystem.currentTimeMillis()
-        val due = shadow.scheduledAlarms.filter { it.triggerAtTime <= now }
+        val due = shadowOf(manager).scheduledAlarms.filter { it.triggerAtTime <= now }.sortedBy { it.triggerAtTime }
         due.forEach { alarm ->
-            shadow.scheduledAlarms.remove(alarm)
-            alarm.operation?.send()
+            // A one-shot alarm is gone once it fires.
+            manager.cancel(alarm.operation!!)
+            alarm.operation!!.send()
         }
         settle()
         return due.size
@@ -112,25 +113,28 @@ object Device {
 }
 
 class Driver(data: File) {
-    private var controller: ActivityController<out Activity>
-    val activity: Activity get() = controller.get()
+    /** The activities on screen, front one last. */
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+    val activity: Activity get() = stack.last().get()
+    val done get() = stack.isEmpty()
     private var lastToast: String? = null
-    private val seenNotifications = mutableSetOf<Int>()
+    private var lastAlarms = emptyList<String>()
+    private val seenNotifications = mutableMapOf<Int, android.app.Notification>()
 
     init {
         Device.setUp(data)
         Device.runFocusService()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        stack += Robolectric.buildActivity(MainActivity::class.java).setup()
         Device.settle()
     }
 
     fun show(what: String) {
         println("== $what")
-        println("screen: " + Screen.texts(activity))
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !is androidx.activity.ComponentDialog }?.let { println("dialog: " + viewTexts(it)) }
         ShadowToast.getTextOfLatestToast()?.let { if (it != lastToast) println("toast: $it") ; lastToast = it }
         shadowOf(Device.app.getSystemService(NotificationManager::class.java)).activeNotifications.forEach { sbn ->
-            if (seenNotifications.add(sbn.id)) {
+            // Posting again under the same id counts as new.
+            if (seenNotifications.put(sbn.id, sbn.notification) !== sbn.notification) {
                 val extras = sbn.notification.extras
                 println("notification ${sbn.id} on \"${sbn.notification.channelId}\": ${extras.getCharSequence("android.title")} / ${extras.getCharSequence("android.text")}")
                 // A full-screen intent opens its activity, as on a locked phone.
@@ -140,11 +144,18 @@ class Driver(data: File) {
         generateSequence { shadowOf(Device.app as android.app.Application).nextStartedActivity }.forEach { started ->
             if (started.component?.packageName == Device.app.packageName) open(started) else println("started: $started")
         }
+        val alarms = shadowOf(Device.app.getSystemService(AlarmManager::class.java)).scheduledAlarms.map { a ->
+            "${shadowOf(a.operation).savedIntent.action?.substringAfterLast('.')} at ${java.util.Date(a.triggerAtTime)}"
+        }.sorted()
+        if (alarms != lastAlarms) println("alarms set: $alarms")
+        lastAlarms = alarms
+        println("screen: " + Screen.texts(activity))
     }
 
     private fun open(intent: Intent) {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        controller = Robolectric.buildActivity(type, intent).setup()
+        stack.last().pause()
+        stack += Robolectric.buildActivity(type, intent).setup()
         Device.settle()
         println("opened: ${type.simpleName}")
     }
@@ -165,8 +176,12 @@ class Driver(data: File) {
         when (name) {
             "click" -> clickText(arg)
             "type" -> Screen.type(activity, arg.substringBefore('='), arg.substringAfter('='))
-            "back" -> { (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed(); if (activity.isFinishing) println("finished: ${activity.javaClass.simpleName}") }
-            "wait" -> shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(arg.toLong()))
+            "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            "wait" -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(arg.toLong()))
+                // Compose's own delays (a snackbar's time on screen) run on the real clock.
+                Thread.sleep(minOf(arg.toLong(), 5) * 1000)
+            }
             "alarms" -> println("fired ${Device.fireDueAlarms()} alarm(s)")
             "broadcast" -> Device.app.sendBroadcast(Intent(arg).setPackage(Device.app.packageName))
             "speak" -> answer(RecognizerIntent.ACTION_RECOGNIZE_SPEECH) {
@@ -190,6 +205,13 @@ class Driver(data: File) {
             else -> error("unknown action \"$action\"")
         }
         Device.settle()
+        // A finished activity is destroyed, as the system would, and the one below it resumes.
+        if (activity.isFinishing) {
+            println("finished: ${activity.javaClass.simpleName}")
+            stack.removeAt(stack.lastIndex).pause().stop().destroy()
+            stack.lastOrNull()?.resume()
+            Device.settle()
+        }
     }
 
     /** Clicks a text on the Compose screen, or a button of the open Android dialog. */
@@ -220,10 +242,11 @@ class StartApp {
         driver.show("MainActivity")
         println("screenshot: " + Screen.screenshot(driver.activity, File(System.getProperty("start.png", "target/start.png"))).absolutePath)
         System.getProperty("start.script").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach {
+            if (driver.done) return@forEach
             driver.run(it)
-            driver.show(it)
+            if (!driver.done) driver.show(it)
         }
-        if (System.getProperty("start.script") != null) {
+        if (System.getProperty("start.script") != null && !driver.done) {
             println("screenshot: " + Screen.screenshot(driver.activity, File(System.getProperty("start.png", "target/start.png").replace(".png", "-end.png"))).absolutePath)
         }
         Device.server?.stop()
