@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import start.Device
 import start.Screen
 import java.io.File
@@ -97,6 +98,20 @@ class HomeScreenTest {
         Screen.click(activity, "Save")
         assertTrue(shows(activity, "Added \"Dentist tomorrow\" on ${tomorrow.format(DateFormats.date)}.", "Dentist tomorrow"))
         assertTrue(shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.isNotEmpty())
+    }
+
+    @Test fun speechThatFailsOrCantStartShowsAToast() {
+        val activity = open()
+        for (answer in listOf(Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf(" ")), null)) {
+            Screen.click(activity, "Speak")
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, if (answer == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, answer)
+            Screen.idle()
+            assertEquals("Didn't catch that.", ShadowToast.getTextOfLatestToast())
+            ShadowToast.reset()
+        }
+        shadowOf(app.packageManager).removeActivity(android.content.ComponentName("stubs.speech", "stubs.speech.Recognizer"))
+        Screen.click(activity, "Speak")
+        assertEquals("Voice input not available on this phone.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test fun apiKeyIsSavedTrimmedAndSyncsDueItemsOrIsRefused() {
