@@ -7,7 +7,7 @@ import java.io.IOException
 
 /** The outside service's address for [path], from the "baseUrl" setting; unset, it can't be reached. */
 internal fun Context.serviceUrl(path: String): String =
-    (PreferencesHolder(this).prefs.getString("baseUrl", null) ?: throw IOException("No service address set")) + path
+    (PreferencesHolder(this).prefs.getString("baseUrl", null) ?: throw IOException("No service address set")).trimEnd('/') + "/" + path
 
 /**
  * Fetches the playlist from the service and caches its JSON as "playlistJson"; null when it can't
