@@ -53,9 +53,11 @@ object Screen {
     /** Every text and content description on screen, in semantics-tree order. */
     fun texts(a: Activity): List<String> = nodes(a).flatMap { it.texts() }.distinct()
 
+    /** Clicks the last enabled control that reads [text]; a tap on a disabled one does nothing, as on a phone. */
     fun click(a: Activity, text: String) {
-        val node = nodes(a).lastOrNull { n -> text in n.texts() && n.config.getOrNull(SemanticsActions.OnClick) != null }
-            ?: error("nothing to click reads \"$text\" on screen: ${texts(a)}")
+        val found = nodes(a).filter { n -> text in n.texts() && n.config.getOrNull(SemanticsActions.OnClick) != null }
+        if (found.isEmpty()) error("nothing to click reads \"$text\" on screen: ${texts(a)}")
+        val node = found.lastOrNull { SemanticsProperties.Disabled !in it.config } ?: return println("disabled: $text")
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }

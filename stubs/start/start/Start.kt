@@ -176,7 +176,9 @@ class Driver(data: File) {
         when (name) {
             "click" -> clickText(arg)
             "type" -> Screen.type(activity, arg.substringBefore('='), arg.substringAfter('='))
-            "back" -> (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            // Back goes to the front dialog (a Compose dialog's dispatcher, or cancelling an Android one), else to the activity.
+            "back" -> ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.onBackPressed()
+                ?: (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
             "wait" -> {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(arg.toLong()))
                 // Compose's own delays (a snackbar's time on screen) run on the real clock.
