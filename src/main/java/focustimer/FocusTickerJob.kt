@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.update
 internal class FocusTickerJob(private val service: FocusService) {
     suspend fun run() {
         while (true) {
-            // Integer division floors, so 2999 ms left gives 2. An end time already passed clamps
-            // to 0.
+            // Rounds up, so 2999 ms left gives 3 and 0 comes only once the end time is reached. An
+            // end time already passed clamps to 0.
             val remaining =
-                ((service.endTimeMillis - System.currentTimeMillis()) / 1000).toInt().coerceAtLeast(0)
+                ((service.endTimeMillis - System.currentTimeMillis() + 999) / 1000).toInt().coerceAtLeast(0)
             service.state.update { it.copy(remainingSec = remaining) }
             service.publish()
             // A 0 is published before finish, and the loop ends so finish runs once.

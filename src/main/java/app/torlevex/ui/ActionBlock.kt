@@ -31,7 +31,7 @@ class ActionBlock(
                 onSelect(secondArg as EventRecord)
             }
             2 -> {
-                // Appends the calendar id to the events URI. For example, id 42 gives
+                // Appends the row's event id to the events URI. For example, id 42 gives
                 // ".../events/42".
                 val uri = ContentUris.withAppendedId(
                     CalendarContract.Events.CONTENT_URI,

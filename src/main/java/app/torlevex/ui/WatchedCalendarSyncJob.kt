@@ -5,6 +5,7 @@ import G.I1_2
 import androidx.compose.runtime.MutableState
 import app.torlevex.calendar.CalendarRepository
 import app.torlevex.calendar.PreferencesHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.time.LocalDate
@@ -31,8 +32,8 @@ class WatchedCalendarSyncJob(
         val lookup = WatchedCalendarLookup(
             repository, settings, accountName, startDate, startTime, zoneId,
         )
-        // Any exception lands in result, including one from the !! on a null zone and cancellation
-        // of the IO call.
+        // Any exception lands in result, including one from the !! on a null zone. Cancellation of
+        // the IO call is thrown on below, so a cancelled job stops without a failure.
         val result = runCatching { withContext(Dispatchers.IO) { lookup() } }
         // A successful lookup always yields a non-null Long. So success always bumps progress and
         // calls onDone, and failure skips both.
@@ -42,6 +43,6 @@ class WatchedCalendarSyncJob(
             progress.value += 1
             onDone()
         }
-        result.exceptionOrNull()?.let { sink.a(G1_2()) }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it; sink.a(G1_2()) }
     }
 }

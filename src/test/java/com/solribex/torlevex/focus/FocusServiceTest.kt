@@ -80,13 +80,13 @@ class FocusServiceTest {
         assertTrue("Sprint complete" in texts())
     }
 
-    @Test fun countdownFloorsAndFinishesOnce() {
+    @Test fun countdownRoundsUpAndFinishesOnce() {
         val service = Robolectric.buildService(FocusService::class.java).create().get()
         val before = sprintsDone
         service.onStartCommand(Intent("START").putExtra("minutes", 10), 0, 0)
         service.endTimeMillis -= 600_000 - 2999
         Screen.idle()
-        assertEquals(2, service.state.value.remainingSec)
+        assertEquals(3, service.state.value.remainingSec)
         advance(10)
         assertTrue(service.state.value.run { remainingSec == 0 && finished && !running })
         assertEquals(before + 1, sprintsDone)
