@@ -4,6 +4,7 @@
 package J
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.InternalComposeApi
 
@@ -29,5 +30,5 @@ class o_2(val composer: Composer) {
     fun a0() = composer.startReusableNode()
     fun <T> l(factory: () -> T) = composer.createNode(factory)
     fun k0() = composer.useNode()
-    fun k(local: V0_2): Any? = composer.consume(local)
+    fun k(local: CompositionLocal<*>): Any? = composer.consume(local)
 }

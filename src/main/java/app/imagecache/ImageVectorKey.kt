@@ -1,13 +1,13 @@
 package app.imagecache
 
-import i0.e_2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Two keys are equal only when both imageVector and configFlags are equal, and hashCode mixes the
  * same two fields.
  */
 class ImageVectorKey(
-    val imageVector: e_2,
+    val imageVector: ImageVector,
     val configFlags: Int
 ) {
     override fun equals(other: Any?): Boolean {

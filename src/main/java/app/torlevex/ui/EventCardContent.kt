@@ -4,7 +4,8 @@ import G.a2_2
 import G.b2_2
 import G.c2_2
 import G.h1_2
-import J.V0_2
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.CompositionLocal
 
 import androidx.compose.ui.Modifier
 
@@ -18,8 +19,8 @@ class EventCardContent(
     private val event: EventRecord,
     private val dao: EventDao,
     private val onSelect: (EventRecord) -> Unit,
-) : (s.t_2, J.o_2, Int) -> Unit {
-    override fun invoke(cardScope: s.t_2, composer: J.o_2, flags: Int) {
+) : (ColumnScope, J.o_2, Int) -> Unit {
+    override fun invoke(cardScope: ColumnScope, composer: J.o_2, flags: Int) {
         // This is false only when bit 16 is set and bit 1 is clear. For example, flags 16 skips to
         // R(), while 17 or 0 draws the card.
         if (!composer.O(flags and 1, flags and 17 != 16)) {
@@ -49,7 +50,7 @@ class EventCardContent(
         }
         val setModifier = u0.h_2.c
         J.b_2.t(composer, setModifier, modifier)
-        val typographyLocal: V0_2 = c2_2.a
+        val typographyLocal: CompositionLocal<*> = c2_2.a
         a2_2.b(
             event.title,
             null,

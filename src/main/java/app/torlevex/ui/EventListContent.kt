@@ -4,6 +4,7 @@ import G.h1_2
 
 import android.content.Context
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.Modifier
 
 import app.torlevex.data.CalendarRef
@@ -19,7 +20,7 @@ class EventListContent(
     private val kind: Int,
 ) : (Any?, Any?, Any?, Any?) -> Unit {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
-        val scope = p1 as u.c_2
+        val scope = p1 as LazyItemScope
         val index = (p2 as Number).toInt()
         val composer = p3 as J.o_2
         var changed = (p4 as Number).toInt()

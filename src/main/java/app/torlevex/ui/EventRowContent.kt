@@ -4,6 +4,7 @@ import G.a2_2
 import G.b2_2
 import G.c2_2
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -17,8 +18,8 @@ import java.time.ZoneId
 class EventRowContent(
     private val item: CalendarRef,
     private val zoneId: ZoneId,
-) : (s.t_2, J.o_2, Int) -> Unit {
-    override fun invoke(cardScope: s.t_2, composer: J.o_2, flags: Int) {
+) : (ColumnScope, J.o_2, Int) -> Unit {
+    override fun invoke(cardScope: ColumnScope, composer: J.o_2, flags: Int) {
         // Skips as EventCardContent does: only flags with bit 16 set and bit 1 clear reuse the last content.
         if (!composer.O(flags and 1, flags and 17 != 16)) {
             composer.R()

@@ -20,7 +20,7 @@ class MapperLambda(
                 "${ref.id}-${ref.label}"
             }
             2 ->
-                (p1 as o2.i_2).iterator()
+                (p1 as Sequence<*>).iterator()
             3 ->
                 p1
             else ->

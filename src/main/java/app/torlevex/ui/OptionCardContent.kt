@@ -5,7 +5,8 @@ import G.b2_2
 import G.c2_2
 import G.v0_2
 
-import J.V0_2
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.ui.graphics.vector.ImageVector
 
 import androidx.compose.runtime.MutableState
 
@@ -48,7 +49,7 @@ class OptionCardContent(
                     // Adds a check mark only for the selected id. For example, selected 5 with
                     // item id 5 gives "✓ " plus the title.
                     val text = (if (selectedId == item.id) "✓ " else "") + item.title
-                    val typographyLocal: V0_2 = c2_2.a
+                    val typographyLocal: CompositionLocal<*> = c2_2.a
                     a2_2.b(
                         text,
                         null,
@@ -96,9 +97,9 @@ class OptionCardContent(
                 // This is false only when bit 16 is set and bit 1 is clear. Only then does R() run
                 // in place of v0_2.a.
                 if (composer.O(flags and 1, flags and 17 != 16)) {
-                    // payload must be an i0.e_2 and source an ErrorMessage. Otherwise the casts
+                    // payload must be an ImageVector and source an ErrorMessage. Otherwise the casts
                     // throw.
-                    v0_2.a(payload as i0.e_2, (source as ErrorMessage).label, null, 0L, composer, 0, 12)
+                    v0_2.a(payload as ImageVector, (source as ErrorMessage).label, null, 0L, composer, 0, 12)
                 } else {
                     composer.R()
                 }
