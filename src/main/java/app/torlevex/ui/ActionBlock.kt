@@ -8,6 +8,7 @@ import app.torlevex.data.CalendarRef
 import app.torlevex.data.EventDao
 import app.torlevex.data.EventRecord
 import java.io.IOException
+import okhttp3.internal.closeQuietly
 
 class ActionBlock(
     private val kind: Int,
@@ -58,18 +59,18 @@ class ActionBlock(
                     // IOException is caught before Throwable. In the other order this branch could
                     // not be reached. The exception is passed on here and not rethrown.
                     e.b(2, 2, e2)
-                    C2.c_2.c(f)
+                    f.closeQuietly()
                     return
                 } catch (e2: Throwable) {
                     // Any other Throwable is rethrown after the same cleanup.
                     e.b(3, 3, null as IOException?)
-                    C2.c_2.c(f)
+                    f.closeQuietly()
                     throw e2
                 }
                 e.b(1, 9, null as IOException?)
-                // f goes to C2.c_2.c on all three exits: normal end, IOException, and any other
+                // f is closed quietly on all three exits: normal end, IOException, and any other
                 // Throwable.
-                C2.c_2.c(f)
+                f.closeQuietly()
             }
         }
     }

@@ -53,7 +53,7 @@ class DateTimeCallback : (Any?, Any?) -> Any? {
                     h1_2.h(
                         onClick as () -> Unit,
                         null,
-                        !q2.j_2.A0(textState.value),
+                        !textState.value.isBlank(),
                         null,
                         null,
                         null,
