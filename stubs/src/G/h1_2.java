@@ -13,6 +13,7 @@ import androidx.compose.material3.CardColors;
 import androidx.compose.material3.CardElevation;
 import androidx.compose.material3.CardKt;
 import androidx.compose.material3.SnackbarHostKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 import kotlin.Unit;
@@ -23,30 +24,30 @@ import kotlin.jvm.functions.Function3;
 public final class h1_2 {
     /** TextButton; border, contentPadding and interactionSource were dropped. */
     public static void h(Function0<Unit> onClick, Modifier modifier, boolean enabled, Shape shape, ButtonColors colors,
-                         ButtonElevation elevation, Object content, J.o_2 c, int changed, int defaults) {
+                         ButtonElevation elevation, Object content, Composer c, int changed, int defaults) {
         ButtonKt.TextButton(onClick, modifier, enabled, shape, colors, elevation, null, null, null, (Function3) content,
-                c.getComposer(), changed, defaults);
+                c, changed, defaults);
     }
 
     /** Button; interactionSource was dropped. */
     public static void b(Function0<Unit> onClick, Modifier modifier, boolean enabled, Shape shape, ButtonColors colors,
-                         ButtonElevation elevation, BorderStroke border, PaddingValues padding, Object content, J.o_2 c,
+                         ButtonElevation elevation, BorderStroke border, PaddingValues padding, Object content, Composer c,
                          int changed, int defaults) {
         ButtonKt.Button(onClick, modifier, enabled, shape, colors, elevation, border, padding, null, (Function3) content,
-                c.getComposer(), changed, defaults);
+                c, changed, defaults);
     }
 
     /** Card; border was dropped, and so was the default mask: an argument given as null takes its default. */
     public static void c(Modifier modifier, Shape shape, CardColors colors, CardElevation elevation, Object content,
-                         J.o_2 c, int changed) {
+                         Composer c, int changed) {
         int defaults = (modifier == null ? 1 : 0) | (shape == null ? 2 : 0) | (colors == null ? 4 : 0)
                 | (elevation == null ? 8 : 0) | 16;
-        CardKt.Card(modifier, shape, colors, elevation, null, (Function3) content, c.getComposer(), changed, defaults);
+        CardKt.Card(modifier, shape, colors, elevation, null, (Function3) content, c, changed, defaults);
     }
 
     /** SnackbarHost showing the snackbars of [state]; its default mask was dropped as well. */
-    public static void g(I1_2 state, Modifier modifier, Object snackbar, J.o_2 c, int changed) {
-        SnackbarHostKt.SnackbarHost(state.getHost(), modifier, (Function3) snackbar, c.getComposer(), changed,
+    public static void g(I1_2 state, Modifier modifier, Object snackbar, Composer c, int changed) {
+        SnackbarHostKt.SnackbarHost(state.getHost(), modifier, (Function3) snackbar, c, changed,
                 (modifier == null ? 2 : 0) | (snackbar == null ? 4 : 0));
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in (not part of the app) for Compose runtime's rememberComposableLambda under the minified name
-// that the compiled fragments call: it remembers a composable lambda whose body is the fragment,
-// called with the real composer wrapped in J.o_2.
+// that the compiled fragments call: it remembers a composable lambda whose body is the fragment.
 package R;
 
 import androidx.compose.runtime.Composer;
@@ -11,8 +10,7 @@ import kotlin.jvm.functions.Function3;
 
 public final class i_2 {
     /** For content with a receiver scope (a card's column, a button's row). */
-    public static <A> ComposableLambda d(int key, Function3<A, J.o_2, Integer, Unit> fragment, J.o_2 c) {
-        Function3<A, Composer, Integer, Unit> block = (scope, composer, changed) -> fragment.invoke(scope, new J.o_2(composer), changed);
-        return ComposableLambdaKt.rememberComposableLambda(key, true, block, c.getComposer(), 0);
+    public static <A> ComposableLambda d(int key, Function3<A, Composer, Integer, Unit> fragment, Composer c) {
+        return ComposableLambdaKt.rememberComposableLambda(key, true, fragment, c, 0);
     }
 }

@@ -3,8 +3,8 @@
 package d1
 
 object a_2 {
-    fun <T> p(hash: Int, c: J.o_2, value: Int, block: T.(Int) -> Unit) {
-        c.composer.updateRememberedValue(hash)
-        c.composer.apply(value, block)
+    fun <T> p(hash: Int, c: androidx.compose.runtime.Composer, value: Int, block: T.(Int) -> Unit) {
+        c.updateRememberedValue(hash)
+        c.apply(value, block)
     }
 }

@@ -4,11 +4,12 @@ package s;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.layout.MeasurePolicy;
 
 public final class N_2 {
-    public static MeasurePolicy a(Arrangement.Horizontal arrangement, Alignment.Vertical alignment, J.o_2 c, int changed) {
-        return RowKt.rowMeasurePolicy(arrangement, alignment, c.getComposer(), changed);
+    public static MeasurePolicy a(Arrangement.Horizontal arrangement, Alignment.Vertical alignment, Composer c, int changed) {
+        return RowKt.rowMeasurePolicy(arrangement, alignment, c, changed);
     }
 }

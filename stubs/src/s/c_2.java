@@ -3,10 +3,11 @@
 package s;
 
 import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
 public final class c_2 {
-    public static void a(J.o_2 c, Modifier modifier) {
-        SpacerKt.Spacer(modifier, c.getComposer(), 0);
+    public static void a(Composer c, Modifier modifier) {
+        SpacerKt.Spacer(modifier, c, 0);
     }
 }

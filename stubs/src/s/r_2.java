@@ -4,11 +4,12 @@ package s;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.layout.MeasurePolicy;
 
 public final class r_2 {
-    public static MeasurePolicy a(Arrangement.Vertical arrangement, Alignment.Horizontal alignment, J.o_2 c, int changed) {
-        return ColumnKt.columnMeasurePolicy(arrangement, alignment, c.getComposer(), changed);
+    public static MeasurePolicy a(Arrangement.Vertical arrangement, Alignment.Horizontal alignment, Composer c, int changed) {
+        return ColumnKt.columnMeasurePolicy(arrangement, alignment, c, changed);
     }
 }

@@ -17,7 +17,7 @@ fun ApiKeyDialog(onDismiss: () -> Unit, onSave: (String) -> Any?) {
     val save: (String) -> Unit = remember(onSave) { { onSave(it) } }
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { DateTimeCallback(save, key)(J.o_2(currentComposer), 0) },
+        confirmButton = { DateTimeCallback(save, key)(currentComposer, 0) },
         dismissButton = { TextButton(onClick = onDismiss) { ButtonLabels(22)(this) } },
         title = { Text("API key") },
         text = {

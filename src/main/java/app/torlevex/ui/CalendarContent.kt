@@ -2,6 +2,8 @@ package app.torlevex.ui
 
 import G.h1_2
 import G.q0_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import app.torlevex.account.AccountComposables
 import focustimer.Track
@@ -11,6 +13,7 @@ import app.torlevex.tracks.TrackController
  * Composable bodies driven through the raw composer; [branch] picks the track
  * action button, the two-button row or the submit button.
  */
+@OptIn(InternalComposeApi::class)
 class CalendarContent : (Any?, Any?) -> Any? {
     /**
      * 0 builds the track action button, 1 builds the two-button row, and any other value builds
@@ -60,63 +63,63 @@ class CalendarContent : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Each cached lambda is compared by identity against this value. A match means a new
         // lambda must be built and stored.
-        val empty = J.k_2.a
+        val empty = Composer.Empty
         when (branch) {
             0 -> {
-                val composer = p1 as J.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 // The same mask test is used in every branch. For example, changed = 6 gives 6 and
                 // 3 = 2, so the test is false, while changed = 3 gives true.
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     val controller = target as TrackController
                     val track = extra as Track
                     // Both checks run so the composer records each input.
-                    val inputsChanged = composer.i(controller) or composer.g(track)
-                    var onClick = composer.L()
+                    val inputsChanged = composer.changedInstance(controller) or composer.changed(track)
+                    var onClick = composer.rememberedValue()
                     // The click lambda is rebuilt only when the controller or track changed, or
                     // when nothing was cached. Otherwise the stored one is reused.
                     if (inputsChanged || onClick === empty) {
                         onClick = ClickLambda(controller, track, firstState, secondState, 0)
-                        composer.h0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     h1_2.h(
                         onClick as () -> Unit, null, false, null, null, null,
                         ButtonContents.trackActionContent, composer, 805306368, 510,
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             1 -> {
-                val composer = p1 as J.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     val verticalAlignment = V.c_2.q
                     val arrangement = s.g_2(12)
                     val measurePolicy = s.r_2.a(arrangement, verticalAlignment, composer, 54)
-                    val keyHash = composer.P
-                    val localMap = composer.m()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
                     val modifier = V.a_2.c(composer, V.m_2.a)
                     val factory = u0.h_2.b
-                    composer.a0()
-                    if (composer.O) {
-                        composer.l(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
                     J.b_2.t(composer, u0.h_2.e, measurePolicy)
                     J.b_2.t(composer, u0.h_2.d, localMap)
                     val setKeyHash = u0.h_2.f
-                    if (composer.O || composer.L() != keyHash) {
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
                         d1.a_2.p(keyHash, composer, keyHash, setKeyHash)
                     }
                     J.b_2.t(composer, u0.h_2.c, modifier)
-                    var rowClick = composer.L()
+                    var rowClick = composer.rememberedValue()
                     // This lambda takes no inputs, so it is built once and then reused.
                     if (rowClick === empty) {
                         rowClick = RowClickLambda()
-                        composer.h0(rowClick)
+                        composer.updateRememberedValue(rowClick)
                     }
                     q0_2.b(
                         rowClick as () -> Unit, null, null, 0L, 0L, null,
@@ -127,42 +130,42 @@ class CalendarContent : (Any?, Any?) -> Any? {
                         ),
                         composer, 12582918,
                     )
-                    var secondaryClick = composer.L()
+                    var secondaryClick = composer.rememberedValue()
                     // This is also built once. It captures extra, which is the third state from
                     // the first constructor.
                     if (secondaryClick === empty) {
                         secondaryClick = StateLambda(2, extra as MutableState<*>)
-                        composer.h0(secondaryClick)
+                        composer.updateRememberedValue(secondaryClick)
                     }
                     q0_2.a(
                         secondaryClick as () -> Unit, null, null, 0L, 0L, null,
                         ButtonContents.secondaryActionContent, composer, 12582918, 126,
                     )
-                    composer.p(true)
+                    composer.endNode()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             else -> {
-                val composer = p1 as J.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     val onSubmit = target as Function3<*, *, *, *>
-                    val submitChanged = composer.g(onSubmit)
-                    var onClick = composer.L()
+                    val submitChanged = composer.changed(onSubmit)
+                    var onClick = composer.rememberedValue()
                     // The lambda is rebuilt when onSubmit changed. It also captures all three
                     // states.
                     if (submitChanged || onClick === empty) {
                         onClick = ClickLambda(onSubmit, firstState, secondState, extra as MutableState<*>)
-                        composer.h0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     h1_2.h(
                         onClick as () -> Unit, null, (firstState.value as String).isNotBlank(),
                         null, null, null, AccountComposables.submitContent, composer, 805306368, 506,
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

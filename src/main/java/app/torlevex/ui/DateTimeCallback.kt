@@ -2,7 +2,9 @@ package app.torlevex.ui
 
 import G.h1_2
 
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.updateChangedFlags
 
 import java.time.LocalDate
 import java.time.LocalTime
@@ -35,20 +37,20 @@ class DateTimeCallback : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (kind) {
             0 -> {
-                val composer = p1 as J.o_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 // The mask is 3 here, not 17. It is false only when bit 2 is set and bit 1 is
-                // clear. For example, flags 2 goes to R().
-                if (composer.O(flags and 1, flags and 3 != 2)) {
+                // clear. For example, flags 2 skips to the group's end when the composer is skipping.
+                if (flags and 3 != 2 || !composer.skipping) {
                     val onSubmit = secondary as (String) -> Unit
-                    val submitChanged = composer.g(onSubmit)
-                    var onClick = composer.L()
+                    val submitChanged = composer.changed(onSubmit)
+                    var onClick = composer.rememberedValue()
                     val textState = primary as MutableState<String>
-                    if (submitChanged || onClick === J.k_2.a) {
-                        // Rebuilt only when onSubmit changes or L() returned J.k_2.a. Otherwise
+                    if (submitChanged || onClick === Composer.Empty) {
+                        // Rebuilt only when onSubmit changes or nothing was remembered. Otherwise
                         // the stored click action is reused.
                         onClick = MultiAction(1, onSubmit, textState)
-                        composer.h0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     h1_2.h(
                         onClick as () -> Unit,
@@ -63,12 +65,12 @@ class DateTimeCallback : (Any?, Any?) -> Any? {
                         506,
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
             1 -> {
-                val composer = p1 as J.o_2
-                OnboardingScreens.ApiKeyDialog(primary as () -> Unit, secondary as (String) -> Unit, composer, J.b_2.v(7))
+                val composer = p1 as Composer
+                OnboardingScreens.ApiKeyDialog(primary as () -> Unit, secondary as (String) -> Unit, composer, updateChangedFlags(7))
             }
             else -> {
                 val dateState = primary as MutableState<LocalDate>

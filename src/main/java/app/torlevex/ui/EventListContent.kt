@@ -5,6 +5,7 @@ import G.h1_2
 import android.content.Context
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
 import app.torlevex.data.CalendarRef
@@ -22,15 +23,15 @@ class EventListContent(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
         val scope = p1 as LazyItemScope
         val index = (p2 as Number).toInt()
-        val composer = p3 as J.o_2
+        val composer = p3 as Composer
         var changed = (p4 as Number).toInt()
         // Bits 2 and 4 are filled in only when neither is already set. For example, changed 0
         // becomes 4 or 2, and 48 is handled the same way with 32 or 16.
         if (changed and 6 == 0) {
-            changed = changed or (if (composer.g(scope)) 4 else 2)
+            changed = changed or (if (composer.changed(scope)) 4 else 2)
         }
         if (changed and 48 == 0) {
-            changed = changed or (if (composer.e(index)) 32 else 16)
+            changed = changed or (if (composer.changed(index)) 32 else 16)
         }
         // Kind 0 expects dependency to be an EventDao and extra a callback. Any other kind expects
         // a Context and a ZoneId.
@@ -38,9 +39,9 @@ class EventListContent(
             0 -> {
                 // Masked with 0x93 (147), this is false only when bits 128, 16 and 2 are set and
                 // bit 1 is clear, which gives 146.
-                if (composer.O(changed and 1, changed and 0x93 != 146)) {
+                if (changed and 0x93 != 146 || !composer.skipping) {
                     val item = items[index] as EventRecord
-                    composer.W(-1489383185)
+                    composer.startReplaceGroup(-1489383185)
                     h1_2.c(
                         androidx.compose.foundation.layout.b_2.a,
                         null,
@@ -50,26 +51,26 @@ class EventListContent(
                         composer,
                         196614,
                     )
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
             else -> {
-                if (composer.O(changed and 1, changed and 0x93 != 146)) {
+                if (changed and 0x93 != 146 || !composer.skipping) {
                     val item = items[index] as CalendarRef
-                    composer.W(-2061905156)
+                    composer.startReplaceGroup(-2061905156)
                     val fillWidth: Modifier = androidx.compose.foundation.layout.b_2.a
-                    val itemChanged = composer.g(item)
+                    val itemChanged = composer.changed(item)
                     val context = dependency as Context
                     // `or` makes sure both checks run. The open action is rebuilt when the item or
                     // the Context changes.
-                    val shouldUpdate = itemChanged or composer.i(context)
-                    var onOpen = composer.L()
-                    if (shouldUpdate || onOpen === J.k_2.a) {
+                    val shouldUpdate = itemChanged or composer.changedInstance(context)
+                    var onOpen = composer.rememberedValue()
+                    if (shouldUpdate || onOpen === Composer.Empty) {
                         // When invoked, this opens the system event view for item.id.
                         onOpen = ActionBlock(2, item, context)
-                        composer.h0(onOpen)
+                        composer.updateRememberedValue(onOpen)
                     }
                     h1_2.c(
                         androidx.compose.foundation.a_2.d(fillWidth, false, null, onOpen as () -> Unit, 7),
@@ -80,9 +81,9 @@ class EventListContent(
                         composer,
                         196608,
                     )
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
         }

@@ -6,6 +6,8 @@ import G.c2_2
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -15,17 +17,18 @@ import java.time.Instant
 import java.time.ZoneId
 
 /** A schedule row's card content: the event's title, and its times in [zoneId]. */
+@OptIn(InternalComposeApi::class)
 class EventRowContent(
     private val item: CalendarRef,
     private val zoneId: ZoneId,
-) : (ColumnScope, J.o_2, Int) -> Unit {
-    override fun invoke(cardScope: ColumnScope, composer: J.o_2, flags: Int) {
+) : (ColumnScope, Composer, Int) -> Unit {
+    override fun invoke(cardScope: ColumnScope, composer: Composer, flags: Int) {
         // Skips as EventCardContent does: only flags with bit 16 set and bit 1 clear reuse the last content.
-        if (!composer.O(flags and 1, flags and 17 != 16)) {
-            composer.R()
+        if (flags and 17 == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
-        val typography = composer.k(c2_2.a) as b2_2
+        val typography = composer.consume(c2_2.a) as b2_2
         // Masks as in EventCardContent's date line, less bit 2 (the modifier is given).
         a2_2.b(item.label, Modifier.padding(16.dp, 12.dp, 16.dp, 0.dp), 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.j, composer, 0, 0, 65532)
         val begin = Instant.ofEpochMilli(item.beginMillis).atZone(zoneId).format(timeFormatter)

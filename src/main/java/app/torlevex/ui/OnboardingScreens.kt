@@ -11,9 +11,9 @@ object OnboardingScreens {
     val submitButtonContent: @Composable RowScope.() -> Unit = { ButtonLabels(21)(this) }
 
     /** [app.torlevex.ui.ApiKeyDialog] run with an explicit composer (DateTimeCallback kind 1 restarts it so). */
-    fun ApiKeyDialog(onDismiss: () -> Unit, onSave: (String) -> Unit, composer: J.o_2, changed: Int) {
+    fun ApiKeyDialog(onDismiss: () -> Unit, onSave: (String) -> Unit, composer: Composer, changed: Int) {
         val dialog: @Composable () -> Unit = { app.torlevex.ui.ApiKeyDialog(onDismiss, onSave) }
         @Suppress("UNCHECKED_CAST")
-        (dialog as Any as (Composer, Int) -> Unit)(composer.composer, changed)
+        (dialog as Any as (Composer, Int) -> Unit)(composer, changed)
     }
 }

@@ -5,14 +5,16 @@ import G.b2_2
 import G.c2_2
 import G.v0_2
 
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocal
-import androidx.compose.ui.graphics.vector.ImageVector
-
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.vector.ImageVector
 
 import app.alarm.ErrorMessage
 import app.torlevex.data.ChoiceItem
 
+@OptIn(InternalComposeApi::class)
 class OptionCardContent(
     private val kind: Int,
     private val payload: Any?,
@@ -22,25 +24,25 @@ class OptionCardContent(
         when (kind) {
             // payload must be a ChoiceItem. source must be a MutableState holding a Number.
             0 -> {
-                val composer = p2 as J.o_2
+                val composer = p2 as Composer
                 val flags = p3 as Int
-                if (composer.O(flags and 1, flags and 17 != 16)) {
+                if (flags and 17 != 16 || !composer.skipping) {
                     val padding = androidx.compose.foundation.layout.a_2.f(V.m_2.a, 12f)
                     val columnPolicy = s.r_2.a(s.j_2.c, V.c_2.o, composer, 0)
-                    val compositeKeyHash = composer.P
-                    val currentCompositionLocalMap = composer.m()
+                    val compositeKeyHash = composer.compoundKeyHash
+                    val currentCompositionLocalMap = composer.currentCompositionLocalMap
                     val modifier = V.a_2.c(composer, padding)
                     val nodeFactory = u0.h_2.b
-                    composer.a0()
-                    if (composer.O) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
                     J.b_2.t(composer, u0.h_2.e, columnPolicy)
                     J.b_2.t(composer, u0.h_2.d, currentCompositionLocalMap)
                     val setCompositeKeyHash = u0.h_2.f
-                    if (composer.O || composer.L() != compositeKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                         d1.a_2.p(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
                     }
                     J.b_2.t(composer, u0.h_2.c, modifier)
@@ -61,7 +63,7 @@ class OptionCardContent(
                         false,
                         0,
                         0,
-                        (composer.k(typographyLocal) as b2_2).j,
+                        (composer.consume(typographyLocal) as b2_2).j,
                         composer,
                         0,
                         0,
@@ -78,30 +80,30 @@ class OptionCardContent(
                         false,
                         0,
                         0,
-                        (composer.k(typographyLocal) as b2_2).o,
+                        (composer.consume(typographyLocal) as b2_2).o,
                         composer,
                         0,
                         0,
                         65534,
                     )
-                    // Closes the single a0() group opened at 386. Unlike the event card, there is
+                    // Closes the single node group opened above. Unlike the event card, there is
                     // no inner row here.
-                    composer.p(true)
+                    composer.endNode()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
             else -> {
-                val composer = p2 as J.o_2
+                val composer = p2 as Composer
                 val flags = p3 as Int
-                // This is false only when bit 16 is set and bit 1 is clear. Only then does R() run
-                // in place of v0_2.a.
-                if (composer.O(flags and 1, flags and 17 != 16)) {
+                // This is false only when bit 16 is set and bit 1 is clear. Only then, when the
+                // composer is skipping, does skipToGroupEnd() run in place of v0_2.a.
+                if (flags and 17 != 16 || !composer.skipping) {
                     // payload must be an ImageVector and source an ErrorMessage. Otherwise the casts
                     // throw.
                     v0_2.a(payload as ImageVector, (source as ErrorMessage).label, null, 0L, composer, 0, 12)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }

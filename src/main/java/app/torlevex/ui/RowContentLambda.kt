@@ -2,6 +2,7 @@ package app.torlevex.ui
 
 import G.a2_2
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 
 /** CalendarContent's extended button content: [label]'s text, which runs [action] when tapped unless [busy] is set (MultiAction 2). */
@@ -9,10 +10,10 @@ class RowContentLambda(
     private val action: () -> Unit,
     private val busy: MutableState<*>,
     private val label: MutableState<*>,
-) : (RowScope, J.o_2, Int) -> Unit {
-    override fun invoke(scope: RowScope, composer: J.o_2, flags: Int) {
-        if (!composer.O(flags and 1, flags and 17 != 16)) {
-            composer.R()
+) : (RowScope, Composer, Int) -> Unit {
+    override fun invoke(scope: RowScope, composer: Composer, flags: Int) {
+        if (flags and 17 == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         val tap = androidx.compose.foundation.a_2.d(V.m_2.a, true, null, MultiAction(2, action, busy) as () -> Unit, 0)

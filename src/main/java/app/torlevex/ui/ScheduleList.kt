@@ -36,7 +36,7 @@ fun ScheduleList(context: Context, settings: Map<String, *>, sections: List<DayS
             }
             val items = section.events
             items(items.size, key = { MapperLambda(1)(items[it])!! }, contentType = ListIndexer(1, items)) { index ->
-                EventListContent(items, context, zoneId, 1)(this, index, J.o_2(currentComposer), 0)
+                EventListContent(items, context, zoneId, 1)(this, index, currentComposer, 0)
             }
         }
     }

@@ -3,6 +3,7 @@ package app.torlevex.ui
 import G.I1_2
 import G.a2_2
 import G.h1_2
+import androidx.compose.runtime.Composer
 import app.alarm.ErrorMessage
 import focustimer.Track
 
@@ -16,25 +17,25 @@ class ToastAndSearchLambda(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (branch) {
             0 -> {
-                val composer = p1 as J.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     a2_2.b(
                         (data as Track).title + " will stream next time instead.",
                         null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070,
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             1 -> {
-                val composer = p1 as J.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     h1_2.g(data as I1_2, null, null, composer, 6)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -91,15 +92,15 @@ class ToastAndSearchLambda(
                 return match?.let { Pair(it.first, it.second.length) }
             }
             else -> {
-                val composer = p1 as J.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     a2_2.b(
                         (data as ErrorMessage).message,
                         null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070,
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -27,7 +27,7 @@ class EventListContentTest {
         val selected = mutableListOf<EventRecord>()
         activity.setContent {
             LazyColumn {
-                items(items.size) { EventListContent(items, dao, { r: EventRecord -> selected += r }, 0)(this, it, J.o_2(currentComposer), 0) }
+                items(items.size) { EventListContent(items, dao, { r: EventRecord -> selected += r }, 0)(this, it, currentComposer, 0) }
             }
         }
         Screen.idle()
