@@ -2,9 +2,17 @@ package app.torlevex.ui
 
 import G.h1_2
 import G.q0_2
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
 import app.torlevex.account.AccountComposables
 import focustimer.Track
 import app.torlevex.tracks.TrackController
@@ -13,7 +21,7 @@ import app.torlevex.tracks.TrackController
  * Composable bodies driven through the raw composer; [branch] picks the track
  * action button, the two-button row or the submit button.
  */
-@OptIn(InternalComposeApi::class)
+@OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
 class CalendarContent : (Any?, Any?) -> Any? {
     /**
      * 0 builds the track action button, 1 builds the two-button row, and any other value builds
@@ -95,26 +103,27 @@ class CalendarContent : (Any?, Any?) -> Any? {
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if ((changed and 3) != 2 || !composer.skipping) {
-                    val verticalAlignment = V.c_2.q
-                    val arrangement = s.g_2(12)
-                    val measurePolicy = s.r_2.a(arrangement, verticalAlignment, composer, 54)
+                    val horizontalAlignment = Alignment.End
+                    val arrangement = Arrangement.spacedBy(12.dp)
+                    val measurePolicy = s.r_2.a(arrangement, horizontalAlignment, composer, 54)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val modifier = V.a_2.c(composer, V.m_2.a)
-                    val factory = u0.h_2.b
+                    val modifier = composer.materialize(Modifier)
+                    val factory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    J.b_2.t(composer, u0.h_2.e, measurePolicy)
-                    J.b_2.t(composer, u0.h_2.d, localMap)
-                    val setKeyHash = u0.h_2.f
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        d1.a_2.p(keyHash, composer, keyHash, setKeyHash)
+                        composer.updateRememberedValue(keyHash)
+                        composer.apply(keyHash, setKeyHash)
                     }
-                    J.b_2.t(composer, u0.h_2.c, modifier)
+                    Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
                     var rowClick = composer.rememberedValue()
                     // This lambda takes no inputs, so it is built once and then reused.
                     if (rowClick === empty) {

@@ -1,15 +1,24 @@
 package app.torlevex.ui
 
 import G.a2_2
-import G.b2_2
-import G.c2_2
 import G.h1_2
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.InternalComposeApi
-
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
 
 import app.torlevex.data.EventDao
 import app.torlevex.data.EventRecord
@@ -17,7 +26,7 @@ import app.torlevex.data.EventRecord
 import java.text.DateFormat
 import java.util.Date
 
-@OptIn(InternalComposeApi::class)
+@OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
 class EventCardContent(
     private val event: EventRecord,
     private val dao: EventDao,
@@ -30,30 +39,31 @@ class EventCardContent(
             composer.skipToGroupEnd()
             return
         }
-        val padding = androidx.compose.foundation.layout.a_2.f(V.m_2.a, 16f)
-        val columnPolicy = s.r_2.a(s.j_2.c, V.c_2.o, composer, 0)
+        val padding = Modifier.padding(16.dp)
+        val columnPolicy = s.r_2.a(Arrangement.Top, Alignment.Start, composer, 0)
         val compositeKeyHash = composer.compoundKeyHash
         val currentCompositionLocalMap = composer.currentCompositionLocalMap
-        val modifier = V.a_2.c(composer, padding)
+        val modifier = composer.materialize(padding)
         // nodeFactory and the setters below are also used again for the row further down.
-        val nodeFactory = u0.h_2.b
+        val nodeFactory = ComposeUiNode.Constructor
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = u0.h_2.e
-        J.b_2.t(composer, setMeasurePolicy, columnPolicy)
-        val setCompositionLocalMap = u0.h_2.d
-        J.b_2.t(composer, setCompositionLocalMap, currentCompositionLocalMap)
-        val setCompositeKeyHash = u0.h_2.f
+        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+        Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
+        val setCompositionLocalMap = ComposeUiNode.SetResolvedCompositionLocals
+        Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap, setCompositionLocalMap)
+        val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
         if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-            d1.a_2.p(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+            composer.updateRememberedValue(compositeKeyHash)
+            composer.apply(compositeKeyHash, setCompositeKeyHash)
         }
-        val setModifier = u0.h_2.c
-        J.b_2.t(composer, setModifier, modifier)
-        val typographyLocal: CompositionLocal<*> = c2_2.a
+        val setModifier = ComposeUiNode.SetModifier
+        Updater<ComposeUiNode>(composer).set(modifier, setModifier)
+        val typographyLocal: CompositionLocal<*> = LocalTypography
         a2_2.b(
             event.title,
             null,
@@ -65,13 +75,13 @@ class EventCardContent(
             false,
             4,
             0,
-            (composer.consume(typographyLocal) as b2_2).j,
+            (composer.consume(typographyLocal) as Typography).bodyLarge,
             composer,
             0,
             3120,
             55294,
         )
-        s.c_2.a(composer, androidx.compose.foundation.layout.b_2.d(4f))
+        s.c_2.a(composer, Modifier.height(4.dp))
         // In java.text, style 3 is DateFormat.SHORT. The result uses the default locale and time
         // zone. startMillis is read as epoch milliseconds.
         val dateText = DateFormat.getDateTimeInstance(3, 3).format(Date(event.startMillis))
@@ -90,30 +100,31 @@ class EventCardContent(
             false,
             0,
             0,
-            (composer.consume(typographyLocal) as b2_2).o,
+            (composer.consume(typographyLocal) as Typography).labelSmall,
             composer,
             0,
             0,
             65534,
         )
-        s.c_2.a(composer, androidx.compose.foundation.layout.b_2.d(8f))
-        val fillWidth: Modifier = androidx.compose.foundation.layout.b_2.a
-        val rowPolicy = s.N_2.a(s.j_2.b, V.c_2.m, composer, 6)
+        s.c_2.a(composer, Modifier.height(8.dp))
+        val fillWidth: Modifier = Modifier.fillMaxWidth()
+        val rowPolicy = s.N_2.a(Arrangement.End, Alignment.CenterVertically, composer, 6)
         val compositeKeyHash2 = composer.compoundKeyHash
         val currentCompositionLocalMap2 = composer.currentCompositionLocalMap
-        val modifier2 = V.a_2.c(composer, fillWidth)
+        val modifier2 = composer.materialize(fillWidth)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)
         } else {
             composer.useNode()
         }
-        J.b_2.t(composer, setMeasurePolicy, rowPolicy)
-        J.b_2.t(composer, setCompositionLocalMap, currentCompositionLocalMap2)
+        Updater<ComposeUiNode>(composer).set(rowPolicy, setMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap2, setCompositionLocalMap)
         if (composer.inserting || composer.rememberedValue() != compositeKeyHash2) {
-            d1.a_2.p(compositeKeyHash2, composer, compositeKeyHash2, setCompositeKeyHash)
+            composer.updateRememberedValue(compositeKeyHash2)
+            composer.apply(compositeKeyHash2, setCompositeKeyHash)
         }
-        J.b_2.t(composer, setModifier, modifier2)
+        Updater<ComposeUiNode>(composer).set(modifier2, setModifier)
         // `or` runs both checks even when the first is true. `||` would skip the second call.
         val deleteChanged = composer.changedInstance(dao) or composer.changed(event)
         var onDelete = composer.rememberedValue()

@@ -4,6 +4,8 @@ import G.h1_2
 
 import android.content.Context
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -43,7 +45,7 @@ class EventListContent(
                     val item = items[index] as EventRecord
                     composer.startReplaceGroup(-1489383185)
                     h1_2.c(
-                        androidx.compose.foundation.layout.b_2.a,
+                        Modifier.fillMaxWidth(),
                         null,
                         null,
                         null,
@@ -60,7 +62,7 @@ class EventListContent(
                 if (changed and 0x93 != 146 || !composer.skipping) {
                     val item = items[index] as CalendarRef
                     composer.startReplaceGroup(-2061905156)
-                    val fillWidth: Modifier = androidx.compose.foundation.layout.b_2.a
+                    val fillWidth: Modifier = Modifier.fillMaxWidth()
                     val itemChanged = composer.changed(item)
                     val context = dependency as Context
                     // `or` makes sure both checks run. The open action is rebuilt when the item or
@@ -73,7 +75,7 @@ class EventListContent(
                         composer.updateRememberedValue(onOpen)
                     }
                     h1_2.c(
-                        androidx.compose.foundation.a_2.d(fillWidth, false, null, onOpen as () -> Unit, 7),
+                        fillWidth.clickable(onClick = onOpen as () -> Unit),
                         null,
                         null,
                         null,

@@ -1,11 +1,10 @@
 package app.torlevex.ui
 
 import G.a2_2
-import G.b2_2
-import G.c2_2
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LocalTypography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Modifier
@@ -28,11 +27,11 @@ class EventRowContent(
             composer.skipToGroupEnd()
             return
         }
-        val typography = composer.consume(c2_2.a) as b2_2
+        val typography = composer.consume(LocalTypography)
         // Masks as in EventCardContent's date line, less bit 2 (the modifier is given).
-        a2_2.b(item.label, Modifier.padding(16.dp, 12.dp, 16.dp, 0.dp), 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.j, composer, 0, 0, 65532)
+        a2_2.b(item.label, Modifier.padding(16.dp, 12.dp, 16.dp, 0.dp), 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.bodyLarge, composer, 0, 0, 65532)
         val begin = Instant.ofEpochMilli(item.beginMillis).atZone(zoneId).format(timeFormatter)
         val end = Instant.ofEpochMilli(item.endMillis).atZone(zoneId).format(timeFormatter)
-        a2_2.b("$begin – $end", Modifier.padding(16.dp, 4.dp, 16.dp, 12.dp), 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.o, composer, 0, 0, 65532)
+        a2_2.b("$begin – $end", Modifier.padding(16.dp, 4.dp, 16.dp, 12.dp), 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.labelSmall, composer, 0, 0, 65532)
     }
 }

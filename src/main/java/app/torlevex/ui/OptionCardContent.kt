@@ -1,20 +1,29 @@
 package app.torlevex.ui
 
 import G.a2_2
-import G.b2_2
-import G.c2_2
 import G.v0_2
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
 
 import app.alarm.ErrorMessage
 import app.torlevex.data.ChoiceItem
 
-@OptIn(InternalComposeApi::class)
+@OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
 class OptionCardContent(
     private val kind: Int,
     private val payload: Any?,
@@ -27,31 +36,32 @@ class OptionCardContent(
                 val composer = p2 as Composer
                 val flags = p3 as Int
                 if (flags and 17 != 16 || !composer.skipping) {
-                    val padding = androidx.compose.foundation.layout.a_2.f(V.m_2.a, 12f)
-                    val columnPolicy = s.r_2.a(s.j_2.c, V.c_2.o, composer, 0)
+                    val padding = Modifier.padding(12.dp)
+                    val columnPolicy = s.r_2.a(Arrangement.Top, Alignment.Start, composer, 0)
                     val compositeKeyHash = composer.compoundKeyHash
                     val currentCompositionLocalMap = composer.currentCompositionLocalMap
-                    val modifier = V.a_2.c(composer, padding)
-                    val nodeFactory = u0.h_2.b
+                    val modifier = composer.materialize(padding)
+                    val nodeFactory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    J.b_2.t(composer, u0.h_2.e, columnPolicy)
-                    J.b_2.t(composer, u0.h_2.d, currentCompositionLocalMap)
-                    val setCompositeKeyHash = u0.h_2.f
+                    Updater<ComposeUiNode>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-                        d1.a_2.p(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+                        composer.updateRememberedValue(compositeKeyHash)
+                        composer.apply(compositeKeyHash, setCompositeKeyHash)
                     }
-                    J.b_2.t(composer, u0.h_2.c, modifier)
+                    Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
                     val selectedId = ((source as MutableState<*>).value as Number).toLong()
                     val item = payload as ChoiceItem
                     // Adds a check mark only for the selected id. For example, selected 5 with
                     // item id 5 gives "✓ " plus the title.
                     val text = (if (selectedId == item.id) "✓ " else "") + item.title
-                    val typographyLocal: CompositionLocal<*> = c2_2.a
+                    val typographyLocal: CompositionLocal<*> = LocalTypography
                     a2_2.b(
                         text,
                         null,
@@ -63,7 +73,7 @@ class OptionCardContent(
                         false,
                         0,
                         0,
-                        (composer.consume(typographyLocal) as b2_2).j,
+                        (composer.consume(typographyLocal) as Typography).bodyLarge,
                         composer,
                         0,
                         0,
@@ -80,7 +90,7 @@ class OptionCardContent(
                         false,
                         0,
                         0,
-                        (composer.consume(typographyLocal) as b2_2).o,
+                        (composer.consume(typographyLocal) as Typography).labelSmall,
                         composer,
                         0,
                         0,

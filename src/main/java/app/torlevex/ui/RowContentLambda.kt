@@ -1,9 +1,11 @@
 package app.torlevex.ui
 
 import G.a2_2
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 
 /** CalendarContent's extended button content: [label]'s text, which runs [action] when tapped unless [busy] is set (MultiAction 2). */
 class RowContentLambda(
@@ -16,7 +18,7 @@ class RowContentLambda(
             composer.skipToGroupEnd()
             return
         }
-        val tap = androidx.compose.foundation.a_2.d(V.m_2.a, true, null, MultiAction(2, action, busy) as () -> Unit, 0)
+        val tap = Modifier.clickable(onClick = MultiAction(2, action, busy) as () -> Unit)
         // Masks as in ToastAndSearchLambda's text, less bit 2 (the modifier is given).
         a2_2.b(label.value.toString(), tap, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131068)
     }
