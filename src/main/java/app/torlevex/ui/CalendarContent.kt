@@ -1,7 +1,6 @@
 package app.torlevex.ui
 
-import G.h1_2
-import G.q0_2
+import stubs.ComposeCalls
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
@@ -90,7 +89,7 @@ class CalendarContent : (Any?, Any?) -> Any? {
                         onClick = ClickLambda(controller, track, firstState, secondState, 0)
                         composer.updateRememberedValue(onClick)
                     }
-                    h1_2.h(
+                    ComposeCalls.TextButton(
                         onClick as () -> Unit, null, false, null, null, null,
                         ButtonContents.trackActionContent, composer, 805306368, 510,
                     )
@@ -105,7 +104,7 @@ class CalendarContent : (Any?, Any?) -> Any? {
                 if ((changed and 3) != 2 || !composer.skipping) {
                     val horizontalAlignment = Alignment.End
                     val arrangement = Arrangement.spacedBy(12.dp)
-                    val measurePolicy = s.r_2.a(arrangement, horizontalAlignment, composer, 54)
+                    val measurePolicy = ComposeCalls.columnMeasurePolicy(arrangement, horizontalAlignment, composer, 54)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
                     val modifier = composer.materialize(Modifier)
@@ -130,9 +129,9 @@ class CalendarContent : (Any?, Any?) -> Any? {
                         rowClick = RowClickLambda()
                         composer.updateRememberedValue(rowClick)
                     }
-                    q0_2.b(
+                    ComposeCalls.ExtendedFloatingActionButton(
                         rowClick as () -> Unit, null, null, 0L, 0L, null,
-                        R.i_2.d(
+                        ComposeCalls.rememberComposableLambda(
                             -1155060615,
                             RowContentLambda(target as () -> Unit, firstState, secondState),
                             composer,
@@ -146,7 +145,7 @@ class CalendarContent : (Any?, Any?) -> Any? {
                         secondaryClick = StateLambda(2, extra as MutableState<*>)
                         composer.updateRememberedValue(secondaryClick)
                     }
-                    q0_2.a(
+                    ComposeCalls.SmallFloatingActionButton(
                         secondaryClick as () -> Unit, null, null, 0L, 0L, null,
                         ButtonContents.secondaryActionContent, composer, 12582918, 126,
                     )
@@ -169,7 +168,7 @@ class CalendarContent : (Any?, Any?) -> Any? {
                         onClick = ClickLambda(onSubmit, firstState, secondState, extra as MutableState<*>)
                         composer.updateRememberedValue(onClick)
                     }
-                    h1_2.h(
+                    ComposeCalls.TextButton(
                         onClick as () -> Unit, null, (firstState.value as String).isNotBlank(),
                         null, null, null, AccountComposables.submitContent, composer, 805306368, 506,
                     )

@@ -1,6 +1,6 @@
 package app.torlevex.ui
 
-import G.h1_2
+import stubs.ComposeCalls
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -52,7 +52,7 @@ class DateTimeCallback : (Any?, Any?) -> Any? {
                         onClick = MultiAction(1, onSubmit, textState)
                         composer.updateRememberedValue(onClick)
                     }
-                    h1_2.h(
+                    ComposeCalls.TextButton(
                         onClick as () -> Unit,
                         null,
                         !textState.value.isBlank(),

@@ -1,7 +1,6 @@
 package app.torlevex.ui
 
-import G.a2_2
-import G.h1_2
+import stubs.ComposeCalls
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -40,7 +39,7 @@ class EventCardContent(
             return
         }
         val padding = Modifier.padding(16.dp)
-        val columnPolicy = s.r_2.a(Arrangement.Top, Alignment.Start, composer, 0)
+        val columnPolicy = ComposeCalls.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
         val compositeKeyHash = composer.compoundKeyHash
         val currentCompositionLocalMap = composer.currentCompositionLocalMap
         val modifier = composer.materialize(padding)
@@ -64,7 +63,7 @@ class EventCardContent(
         val setModifier = ComposeUiNode.SetModifier
         Updater<ComposeUiNode>(composer).set(modifier, setModifier)
         val typographyLocal: CompositionLocal<*> = LocalTypography
-        a2_2.b(
+        ComposeCalls.Text(
             event.title,
             null,
             0L,
@@ -81,7 +80,7 @@ class EventCardContent(
             3120,
             55294,
         )
-        s.c_2.a(composer, Modifier.height(4.dp))
+        ComposeCalls.Spacer(composer, Modifier.height(4.dp))
         // In java.text, style 3 is DateFormat.SHORT. The result uses the default locale and time
         // zone. startMillis is read as epoch milliseconds.
         val dateText = DateFormat.getDateTimeInstance(3, 3).format(Date(event.startMillis))
@@ -89,7 +88,7 @@ class EventCardContent(
         // A null description adds no separator. An empty, non-null one still adds a trailing "  ·
         // ".
         val descriptionSuffix = if (description == null) "" else "  ·  $description"
-        a2_2.b(
+        ComposeCalls.Text(
             dateText + descriptionSuffix,
             null,
             0L,
@@ -106,9 +105,9 @@ class EventCardContent(
             0,
             65534,
         )
-        s.c_2.a(composer, Modifier.height(8.dp))
+        ComposeCalls.Spacer(composer, Modifier.height(8.dp))
         val fillWidth: Modifier = Modifier.fillMaxWidth()
-        val rowPolicy = s.N_2.a(Arrangement.End, Alignment.CenterVertically, composer, 6)
+        val rowPolicy = ComposeCalls.rowMeasurePolicy(Arrangement.End, Alignment.CenterVertically, composer, 6)
         val compositeKeyHash2 = composer.compoundKeyHash
         val currentCompositionLocalMap2 = composer.currentCompositionLocalMap
         val modifier2 = composer.materialize(fillWidth)
@@ -135,7 +134,7 @@ class EventCardContent(
             onDelete = ActionBlock(0, dao, event)
             composer.updateRememberedValue(onDelete)
         }
-        h1_2.h(
+        ComposeCalls.TextButton(
             onDelete as () -> Unit,
             null,
             false,
@@ -155,7 +154,7 @@ class EventCardContent(
             onSelectClick = ActionBlock(1, onSelect, event)
             composer.updateRememberedValue(onSelectClick)
         }
-        h1_2.b(
+        ComposeCalls.Button(
             onSelectClick as () -> Unit,
             null,
             false,

@@ -1,6 +1,6 @@
 package app.torlevex.ui
 
-import G.h1_2
+import stubs.ComposeCalls
 
 import android.content.Context
 
@@ -44,12 +44,12 @@ class EventListContent(
                 if (changed and 0x93 != 146 || !composer.skipping) {
                     val item = items[index] as EventRecord
                     composer.startReplaceGroup(-1489383185)
-                    h1_2.c(
+                    ComposeCalls.Card(
                         Modifier.fillMaxWidth(),
                         null,
                         null,
                         null,
-                        R.i_2.d(1444410231, EventCardContent(item, dependency as EventDao, extra as (EventRecord) -> Unit), composer),
+                        ComposeCalls.rememberComposableLambda(1444410231, EventCardContent(item, dependency as EventDao, extra as (EventRecord) -> Unit), composer),
                         composer,
                         196614,
                     )
@@ -74,12 +74,12 @@ class EventListContent(
                         onOpen = ActionBlock(2, item, context)
                         composer.updateRememberedValue(onOpen)
                     }
-                    h1_2.c(
+                    ComposeCalls.Card(
                         fillWidth.clickable(onClick = onOpen as () -> Unit),
                         null,
                         null,
                         null,
-                        R.i_2.d(-1791394362, EventRowContent(item, extra as ZoneId), composer),
+                        ComposeCalls.rememberComposableLambda(-1791394362, EventRowContent(item, extra as ZoneId), composer),
                         composer,
                         196608,
                     )

@@ -1,6 +1,6 @@
 package app.torlevex.ui
 
-import G.a2_2
+import stubs.ComposeCalls
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
@@ -29,9 +29,9 @@ class EventRowContent(
         }
         val typography = composer.consume(LocalTypography)
         // Masks as in EventCardContent's date line, less bit 2 (the modifier is given).
-        a2_2.b(item.label, Modifier.padding(16.dp, 12.dp, 16.dp, 0.dp), 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.bodyLarge, composer, 0, 0, 65532)
+        ComposeCalls.Text(item.label, Modifier.padding(16.dp, 12.dp, 16.dp, 0.dp), 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.bodyLarge, composer, 0, 0, 65532)
         val begin = Instant.ofEpochMilli(item.beginMillis).atZone(zoneId).format(timeFormatter)
         val end = Instant.ofEpochMilli(item.endMillis).atZone(zoneId).format(timeFormatter)
-        a2_2.b("$begin – $end", Modifier.padding(16.dp, 4.dp, 16.dp, 12.dp), 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.labelSmall, composer, 0, 0, 65532)
+        ComposeCalls.Text("$begin – $end", Modifier.padding(16.dp, 4.dp, 16.dp, 12.dp), 0L, 0L, 0L, 0L, 0, false, 0, 0, typography.labelSmall, composer, 0, 0, 65532)
     }
 }

@@ -1,7 +1,6 @@
 package app.torlevex.ui
 
-import G.a2_2
-import G.v0_2
+import stubs.ComposeCalls
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.padding
@@ -37,7 +36,7 @@ class OptionCardContent(
                 val flags = p3 as Int
                 if (flags and 17 != 16 || !composer.skipping) {
                     val padding = Modifier.padding(12.dp)
-                    val columnPolicy = s.r_2.a(Arrangement.Top, Alignment.Start, composer, 0)
+                    val columnPolicy = ComposeCalls.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                     val compositeKeyHash = composer.compoundKeyHash
                     val currentCompositionLocalMap = composer.currentCompositionLocalMap
                     val modifier = composer.materialize(padding)
@@ -62,7 +61,7 @@ class OptionCardContent(
                     // item id 5 gives "✓ " plus the title.
                     val text = (if (selectedId == item.id) "✓ " else "") + item.title
                     val typographyLocal: CompositionLocal<*> = LocalTypography
-                    a2_2.b(
+                    ComposeCalls.Text(
                         text,
                         null,
                         0L,
@@ -79,7 +78,7 @@ class OptionCardContent(
                         0,
                         65534,
                     )
-                    a2_2.b(
+                    ComposeCalls.Text(
                         item.subtitle,
                         null,
                         0L,
@@ -107,11 +106,11 @@ class OptionCardContent(
                 val composer = p2 as Composer
                 val flags = p3 as Int
                 // This is false only when bit 16 is set and bit 1 is clear. Only then, when the
-                // composer is skipping, does skipToGroupEnd() run in place of v0_2.a.
+                // composer is skipping, does skipToGroupEnd() run in place of the icon.
                 if (flags and 17 != 16 || !composer.skipping) {
                     // payload must be an ImageVector and source an ErrorMessage. Otherwise the casts
                     // throw.
-                    v0_2.a(payload as ImageVector, (source as ErrorMessage).label, null, 0L, composer, 0, 12)
+                    ComposeCalls.Icon(payload as ImageVector, (source as ErrorMessage).label, null, 0L, composer, 0, 12)
                 } else {
                     composer.skipToGroupEnd()
                 }

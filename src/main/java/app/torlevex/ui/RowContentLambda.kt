@@ -1,6 +1,6 @@
 package app.torlevex.ui
 
-import G.a2_2
+import stubs.ComposeCalls
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
@@ -20,6 +20,6 @@ class RowContentLambda(
         }
         val tap = Modifier.clickable(onClick = MultiAction(2, action, busy) as () -> Unit)
         // Masks as in ToastAndSearchLambda's text, less bit 2 (the modifier is given).
-        a2_2.b(label.value.toString(), tap, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131068)
+        ComposeCalls.Text(label.value.toString(), tap, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131068)
     }
 }

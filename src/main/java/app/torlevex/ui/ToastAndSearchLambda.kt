@@ -1,8 +1,7 @@
 package app.torlevex.ui
 
 import G.I1_2
-import G.a2_2
-import G.h1_2
+import stubs.ComposeCalls
 import androidx.compose.runtime.Composer
 import app.alarm.ErrorMessage
 import focustimer.Track
@@ -20,7 +19,7 @@ class ToastAndSearchLambda(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if ((changed and 3) != 2 || !composer.skipping) {
-                    a2_2.b(
+                    ComposeCalls.Text(
                         (data as Track).title + " will stream next time instead.",
                         null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070,
                     )
@@ -33,7 +32,7 @@ class ToastAndSearchLambda(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if ((changed and 3) != 2 || !composer.skipping) {
-                    h1_2.g(data as I1_2, null, null, composer, 6)
+                    ComposeCalls.SnackbarHost(data as I1_2, null, null, composer, 6)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -95,7 +94,7 @@ class ToastAndSearchLambda(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if ((changed and 3) != 2 || !composer.skipping) {
-                    a2_2.b(
+                    ComposeCalls.Text(
                         (data as ErrorMessage).message,
                         null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070,
                     )
