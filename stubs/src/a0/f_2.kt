@@ -7,6 +7,6 @@ import androidx.compose.ui.focus.findChildCorrespondingToFocusEnter
 
 object f_2 {
     /** findChildCorrespondingToFocusEnter: [onFound] is given the child that [direction] enters. */
-    fun i(node: t_2, direction: Int, onFound: (t_2) -> Boolean): Boolean =
-        node.target.findChildCorrespondingToFocusEnter(FocusDirection(direction)) { onFound(t_2(it)) }
+    fun i(node: t_2, direction: FocusDirection, onFound: (t_2) -> Boolean): Boolean =
+        node.target.findChildCorrespondingToFocusEnter(direction) { onFound(t_2(it)) }
 }

@@ -4,14 +4,12 @@ import V.o_2
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.ui.focus.FocusEventModifierNode
 import androidx.compose.ui.focus.FocusState
-import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNode
 import androidx.compose.ui.node.DelegatingNode
 import androidx.compose.ui.node.PointerInputModifierNode
 import androidx.compose.ui.unit.IntSize
-import o0.C_2
 
 /**
  * Pointer-input node that runs [NodeTraversalContinuation] on each gesture: a stylus that moves
@@ -29,12 +27,8 @@ class ScrollNode(var onSlopExceeded: () -> Unit) :
     private val gesture = NodeTraversalContinuation(this)
 
     private val pointerInput = delegate(SuspendingPointerInputModifierNode {
-        awaitEachGesture(::track)
+        awaitEachGesture { with(gesture) { run() } }
     })
-
-    // The pointer scope lets only its own extensions suspend on it; the gesture runs on a plain
-    // wrapper, so it is handed in as a reference.
-    private suspend fun track(scope: AwaitPointerEventScope) = with(gesture) { C_2(scope).run() }
 
     override fun onFocusEvent(focusState: FocusState) {
         isFocused = focusState.isFocused
