@@ -1,20 +1,23 @@
 package app.input
 
-import V.o_2
-import a0.m_2
-import a0.t_2
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.isDeepPress
 import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusTargetNode
+import androidx.compose.ui.focus.findChildCorrespondingToFocusEnter
+import androidx.compose.ui.focus.requestFocus
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.internal.throwIllegalStateException
-import u0.f_2
-import u0.l_2
+import androidx.compose.ui.node.DelegatingNode
+import androidx.compose.ui.node.Nodes
+import androidx.compose.ui.node.addLayoutNodeChildren
+import androidx.compose.ui.node.pop
 
 /**
  * Gesture handler of [ScrollNode].
@@ -87,38 +90,38 @@ class NodeTraversalContinuation(
 
         if (!node.isFocused) {
             // Look at the node itself first, then at its children.
-            if (!requestFocus(node.c)) {
-                if (!node.c.q) {
+            if (!requestFocus(node.node)) {
+                if (!node.node.isAttached) {
                     throwIllegalStateException("visitChildren called on an unattached node")
                 }
                 // An explicit stack replaces recursion, so tree depth does not grow the call
                 // stack.
-                val branches = MutableVector<o_2>(16)
-                val self = node.c
-                val child = self.i
+                val branches = MutableVector<Modifier.Node>(16)
+                val self = node.node
+                val child = self.child
                 if (child == null) {
-                    f_2.b(branches, self)
+                    branches.addLayoutNodeChildren(self)
                 } else {
                     branches.add(child)
                 }
                 visit@ while (branches.size != 0) {
                     val popped = branches.removeAt(branches.size - 1)
-                    // A popped node whose g lacks bit 0x400 only has its children pushed;
-                    // otherwise its sibling chain is scanned for the first node whose f has that
-                    // bit.
-                    if ((popped.g and 0x400) == 0) {
-                        f_2.b(branches, popped)
+                    // A popped node whose aggregate child kinds hold no focus target only has its
+                    // children pushed; otherwise its sibling chain is scanned for the first node of
+                    // the focus target kind.
+                    if ((popped.aggregateChildKindSet and Nodes.FocusTarget.mask) == 0) {
+                        branches.addLayoutNodeChildren(popped)
                         continue
                     }
-                    var current: o_2? = popped
+                    var current: Modifier.Node? = popped
                     while (current != null) {
-                        if ((current.f and 0x400) != 0) {
+                        if ((current.kindSet and Nodes.FocusTarget.mask) != 0) {
                             // Focus taken ends the whole search; otherwise the rest of this chain
                             // is skipped and the next branch is tried.
                             if (requestFocus(current)) break@visit
                             continue@visit
                         }
-                        current = current.i
+                        current = current.child
                     }
                 }
             }
@@ -149,29 +152,29 @@ class NodeTraversalContinuation(
     }
 
     /**
-     * Walks [start] and its delegates (kind bit 0x400) and requests focus on the first [t_2] found.
+     * Walks [start] and its focus target delegates and requests focus on the first [FocusTargetNode].
      * Returns whether one was found.
      */
     @OptIn(ExperimentalComposeUiApi::class)
-    private fun requestFocus(start: o_2): Boolean {
-        var current: o_2? = start
-        var stack: MutableVector<o_2>? = null
+    private fun requestFocus(start: Modifier.Node): Boolean {
+        var current: Modifier.Node? = start
+        var stack: MutableVector<Modifier.Node>? = null
         while (current != null) {
-            if (current is t_2) {
+            if (current is FocusTargetNode) {
                 // Either branch counts as found.
-                if (current.z0().a) {
-                    t_2.D0(current)
+                if (current.fetchFocusProperties().canFocus) {
+                    current.requestFocus()
                 } else {
-                    a0.f_2.i(current, FocusDirection.Enter, m_2.g)
+                    current.findChildCorrespondingToFocusEnter(FocusDirection.Enter) { it.requestFocus() }
                 }
                 return true
             }
-            // Only delegating nodes whose f has bit 0x400 are descended into.
-            if ((current.f and 0x400) != 0 && current is l_2) {
-                var delegate = current.s
+            // Only delegating nodes of the focus target kind are descended into.
+            if ((current.kindSet and Nodes.FocusTarget.mask) != 0 && current is DelegatingNode) {
+                var delegate = current.delegate
                 var count = 0
                 while (delegate != null) {
-                    if ((delegate.f and 0x400) != 0) {
+                    if ((delegate.kindSet and Nodes.FocusTarget.mask) != 0) {
                         // A single matching delegate is followed directly; each further one is
                         // pushed, after the pending one, onto a stack built only when needed.
                         count++
@@ -179,7 +182,7 @@ class NodeTraversalContinuation(
                             current = delegate
                         } else {
                             if (stack == null) {
-                                stack = MutableVector<o_2>(16)
+                                stack = MutableVector<Modifier.Node>(16)
                             }
                             if (current != null) {
                                 stack.add(current)
@@ -188,13 +191,13 @@ class NodeTraversalContinuation(
                             stack.add(delegate)
                         }
                     }
-                    delegate = delegate.i
+                    delegate = delegate.child
                 }
                 // Exactly one match continues with it; otherwise the next node comes from the
                 // stack.
                 if (count == 1) continue
             }
-            current = f_2.f(stack)
+            current = stack.pop()
         }
         return false
     }

@@ -1,6 +1,5 @@
 package app.input
 
-import V.o_2
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.ui.focus.FocusEventModifierNode
 import androidx.compose.ui.focus.FocusState
@@ -20,9 +19,6 @@ class ScrollNode(var onSlopExceeded: () -> Unit) :
     DelegatingNode(), PointerInputModifierNode, FocusEventModifierNode {
     var isFocused = false
         private set
-
-    /** This node, as the traversal sees it. */
-    val c: o_2 get() = o_2.of(node)
 
     private val gesture = NodeTraversalContinuation(this)
 
