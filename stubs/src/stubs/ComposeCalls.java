@@ -71,7 +71,7 @@ public final class ComposeCalls {
     }
 
     /** SnackbarHost showing the snackbars of [state]; its default mask was dropped as well. */
-    public static void SnackbarHost(G.I1_2 state, Modifier modifier, Object snackbar, Composer c, int changed) {
+    public static void SnackbarHost(SnackbarSink state, Modifier modifier, Object snackbar, Composer c, int changed) {
         SnackbarHostKt.SnackbarHost(state.getHost(), modifier, (Function3) snackbar, c, changed,
                 (modifier == null ? 2 : 0) | (snackbar == null ? 4 : 0));
     }

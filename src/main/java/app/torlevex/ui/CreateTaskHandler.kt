@@ -1,6 +1,5 @@
 package app.torlevex.ui
 
-import G.I1_2
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.torlevex.calendar.CalendarRepository
@@ -8,6 +7,7 @@ import app.torlevex.calendar.PreferencesHolder
 import java.time.LocalDate
 import java.time.ZoneId
 import kotlin.jvm.functions.Function1
+import stubs.SnackbarSink
 import tasks.TaskStore
 
 class CreateTaskHandler(
@@ -19,7 +19,7 @@ class CreateTaskHandler(
     val notifier: PreferencesHolder,
     val scheduler: () -> Unit,
     val pendingState: MutableState<Boolean>,
-    val navigator: I1_2,
+    val navigator: SnackbarSink,
 ) : Function1<String, Unit> {
     override operator fun invoke(title: String) {
         // Hides the title dialog first, so it is not left open while the date picker is up.

@@ -1,6 +1,5 @@
 package app.torlevex.ui
 
-import G.I1_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.torlevex.calendar.CalendarRepository
@@ -9,6 +8,7 @@ import kotlinx.coroutines.launch
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
+import stubs.SnackbarSink
 import tasks.TaskStore
 
 /**
@@ -24,7 +24,7 @@ class SaveTask(
     private val zone: ZoneId,
     private val scheduler: () -> Unit,
     private val pendingState: MutableState<Boolean>,
-    private val navigator: I1_2,
+    private val navigator: SnackbarSink,
 ) : (LocalDate, LocalTime?) -> Unit {
     override fun invoke(date: LocalDate, time: LocalTime?) {
         pendingState.value = true

@@ -1,7 +1,7 @@
 package app.torlevex.ui
 
-import G.I1_2
 import stubs.ComposeCalls
+import stubs.SnackbarSink
 import androidx.compose.runtime.Composer
 import app.alarm.ErrorMessage
 import focustimer.Track
@@ -32,7 +32,7 @@ class ToastAndSearchLambda(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if ((changed and 3) != 2 || !composer.skipping) {
-                    ComposeCalls.SnackbarHost(data as I1_2, null, null, composer, 6)
+                    ComposeCalls.SnackbarHost(data as SnackbarSink, null, null, composer, 6)
                 } else {
                     composer.skipToGroupEnd()
                 }

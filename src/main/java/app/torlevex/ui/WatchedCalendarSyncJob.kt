@@ -1,7 +1,5 @@
 package app.torlevex.ui
 
-import G.G1_2
-import G.I1_2
 import androidx.compose.runtime.MutableState
 import app.torlevex.calendar.CalendarRepository
 import app.torlevex.calendar.PreferencesHolder
@@ -11,6 +9,8 @@ import kotlinx.coroutines.withContext
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
+import stubs.CalendarAddFailed
+import stubs.SnackbarSink
 
 /**
  * Runs [WatchedCalendarLookup] on the IO dispatcher; on success bumps [progress]
@@ -25,7 +25,7 @@ class WatchedCalendarSyncJob(
     private val zoneId: ZoneId?,
     private val onDone: () -> Unit,
     private val progress: MutableState<Int>,
-    private val sink: I1_2,
+    private val sink: SnackbarSink,
 ) {
 
     suspend fun run() {
@@ -43,6 +43,6 @@ class WatchedCalendarSyncJob(
             progress.value += 1
             onDone()
         }
-        result.exceptionOrNull()?.let { if (it is CancellationException) throw it; sink.a(G1_2()) }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it; sink.show(CalendarAddFailed()) }
     }
 }
