@@ -83,7 +83,7 @@ class EventCardContent(
         ComposeCalls.Spacer(composer, Modifier.height(4.dp))
         // In java.text, style 3 is DateFormat.SHORT. The result uses the default locale and time
         // zone. startMillis is read as epoch milliseconds.
-        val dateText = DateFormat.getDateTimeInstance(3, 3).format(Date(event.startMillis))
+        val dateText = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(event.startMillis))
         val description = event.description
         // A null description adds no separator. An empty, non-null one still adds a trailing "  ·
         // ".
