@@ -1,7 +1,7 @@
-// Stand-in (not part of the app): the compiled composables that the compiled fragments
+// Stand-in (not part of the app): the composables that the composer-driven fragments
 // (app.torlevex.ui) call with an explicit composer, which Kotlin code can't do. Each method hands on
 // to the real composable of Compose foundation, runtime or material3 under its name; the masks index
-// its full parameter list, and the parameters R8 dropped (always default) are passed as null.
+// its full parameter list, and the parameters the fragments don't pass (always default) are null.
 package stubs;
 
 import androidx.compose.foundation.BorderStroke;
@@ -38,7 +38,7 @@ import kotlin.jvm.functions.Function3;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class ComposeCalls {
-    /** material3's Text; R8 dropped fontStyle, fontWeight, fontFamily, textDecoration, textAlign and onTextLayout. */
+    /** material3's Text; fontStyle, fontWeight, fontFamily, textDecoration, textAlign, onTextLayout are not passed. */
     public static void Text(String text, Modifier modifier, long color, long fontSize, long letterSpacing, long lineHeight,
                             int overflow, boolean softWrap, int maxLines, int minLines, TextStyle style, Composer c,
                             int changed, int changed1, int defaults) {
@@ -46,7 +46,7 @@ public final class ComposeCalls {
                 null, lineHeight, overflow, softWrap, maxLines, minLines, null, style, c, changed, changed1, defaults);
     }
 
-    /** TextButton; border, contentPadding and interactionSource were dropped. */
+    /** TextButton; border, contentPadding and interactionSource are not passed. */
     public static void TextButton(Function0<Unit> onClick, Modifier modifier, boolean enabled, Shape shape,
                                   ButtonColors colors, ButtonElevation elevation, Object content, Composer c,
                                   int changed, int defaults) {
@@ -54,7 +54,7 @@ public final class ComposeCalls {
                 c, changed, defaults);
     }
 
-    /** Button; interactionSource was dropped. */
+    /** Button; interactionSource is not passed. */
     public static void Button(Function0<Unit> onClick, Modifier modifier, boolean enabled, Shape shape, ButtonColors colors,
                               ButtonElevation elevation, BorderStroke border, PaddingValues padding, Object content,
                               Composer c, int changed, int defaults) {
@@ -62,7 +62,7 @@ public final class ComposeCalls {
                 c, changed, defaults);
     }
 
-    /** Card; border was dropped, and so was the default mask: an argument given as null takes its default. */
+    /** Card; border and the default mask are not passed: an argument given as null takes its default. */
     public static void Card(Modifier modifier, Shape shape, CardColors colors, CardElevation elevation, Object content,
                             Composer c, int changed) {
         int defaults = (modifier == null ? 1 : 0) | (shape == null ? 2 : 0) | (colors == null ? 4 : 0)
@@ -70,13 +70,13 @@ public final class ComposeCalls {
         CardKt.Card(modifier, shape, colors, elevation, null, (Function3) content, c, changed, defaults);
     }
 
-    /** SnackbarHost showing the snackbars of [state]; its default mask was dropped as well. */
+    /** SnackbarHost showing the snackbars of [state]; its default mask is not passed either. */
     public static void SnackbarHost(SnackbarSink state, Modifier modifier, Object snackbar, Composer c, int changed) {
         SnackbarHostKt.SnackbarHost(state.getHost(), modifier, (Function3) snackbar, c, changed,
                 (modifier == null ? 2 : 0) | (snackbar == null ? 4 : 0));
     }
 
-    /** SmallFloatingActionButton; interactionSource was dropped. */
+    /** SmallFloatingActionButton; interactionSource is not passed. */
     public static void SmallFloatingActionButton(Function0<Unit> onClick, Modifier modifier, Shape shape,
                                                  long containerColor, long contentColor,
                                                  FloatingActionButtonElevation elevation, Object content, Composer c,
@@ -86,8 +86,8 @@ public final class ComposeCalls {
     }
 
     /**
-     * ExtendedFloatingActionButton (content in a row); interactionSource and the default mask were dropped: null or
-     * 0 takes the default.
+     * ExtendedFloatingActionButton (content in a row); interactionSource and the default mask are not
+     * passed: null or 0 takes the default.
      */
     public static void ExtendedFloatingActionButton(Function0<Unit> onClick, Modifier modifier, Shape shape,
                                                     long containerColor, long contentColor,
@@ -119,13 +119,13 @@ public final class ComposeCalls {
         return RowKt.rowMeasurePolicy(arrangement, alignment, c, changed);
     }
 
-    /** Remembers a composable lambda whose body is [fragment], content with a receiver scope (a card's column, a button's row). */
+    /** Remembers a composable lambda whose body is [fragment]: content with a receiver scope (a card's column, a row). */
     public static <A> ComposableLambda rememberComposableLambda(int key, Function3<A, Composer, Integer, Unit> fragment,
                                                                Composer c) {
         return ComposableLambdaKt.rememberComposableLambda(key, true, fragment, c, 0);
     }
 
-    /** Calls a compiled composable whose JVM name Kotlin mangled (value-class parameters such as Color), which Java can't write. */
+    /** Calls a composable whose JVM name Kotlin mangled (value-class parameters such as Color), which Java can't write. */
     private static void call(Class<?> owner, String name, Object... args) {
         for (Method m : owner.getMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length && m.getParameterTypes()[0].isInstance(args[0])) {

@@ -1,4 +1,4 @@
-// Stand-in (not part of the app) for the snackbar host state that the compiled fragments hand their
+// Stand-in (not part of the app) for the snackbar host state that the composer-driven fragments hand their
 // messages to: a message given to show appears in the snackbar of [host], launched in [scope].
 package stubs
 

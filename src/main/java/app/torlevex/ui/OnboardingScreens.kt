@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
-/** Button contents and the API key dialog in the form the compiled fragments call them. */
+/** Button contents and the API key dialog in the form the composer-driven fragments call them. */
 object OnboardingScreens {
     val deleteButtonContent: @Composable RowScope.() -> Unit = { ButtonLabels(6)(this) }
     val selectButtonContent: @Composable RowScope.() -> Unit = { ButtonLabels(9)(this) }
