@@ -7,9 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.LocalTypography
-import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
@@ -62,7 +60,7 @@ class EventCardContent(
         }
         val setModifier = ComposeUiNode.SetModifier
         Updater<ComposeUiNode>(composer).set(modifier, setModifier)
-        val typographyLocal: CompositionLocal<*> = LocalTypography
+        val typographyLocal = LocalTypography
         ComposeCalls.Text(
             event.title,
             null,
@@ -74,7 +72,7 @@ class EventCardContent(
             false,
             4,
             0,
-            (composer.consume(typographyLocal) as Typography).bodyLarge,
+            composer.consume(typographyLocal).bodyLarge,
             composer,
             0,
             3120,
@@ -99,7 +97,7 @@ class EventCardContent(
             false,
             0,
             0,
-            (composer.consume(typographyLocal) as Typography).labelSmall,
+            composer.consume(typographyLocal).labelSmall,
             composer,
             0,
             0,

@@ -5,9 +5,7 @@ import stubs.ComposeCalls
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.LocalTypography
-import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
@@ -60,7 +58,7 @@ class OptionCardContent(
                     // Adds a check mark only for the selected id. For example, selected 5 with
                     // item id 5 gives "✓ " plus the title.
                     val text = (if (selectedId == item.id) "✓ " else "") + item.title
-                    val typographyLocal: CompositionLocal<*> = LocalTypography
+                    val typographyLocal = LocalTypography
                     ComposeCalls.Text(
                         text,
                         null,
@@ -72,7 +70,7 @@ class OptionCardContent(
                         false,
                         0,
                         0,
-                        (composer.consume(typographyLocal) as Typography).bodyLarge,
+                        composer.consume(typographyLocal).bodyLarge,
                         composer,
                         0,
                         0,
@@ -89,7 +87,7 @@ class OptionCardContent(
                         false,
                         0,
                         0,
-                        (composer.consume(typographyLocal) as Typography).labelSmall,
+                        composer.consume(typographyLocal).labelSmall,
                         composer,
                         0,
                         0,
